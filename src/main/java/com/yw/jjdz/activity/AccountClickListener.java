@@ -1,0 +1,22 @@
+package com.yw.jjdz.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yw.jjdz.util.AppSettings;
+
+class AccountClickListener implements View.OnClickListener {
+    final MoreActivity activity;
+
+    AccountClickListener(final MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        AppSettings.getInstance(this.activity).setLockRequired(false);
+        Intent intent = new Intent();
+        intent.setClass(this.activity, AccountActivity.class);
+        this.activity.startActivity(intent);
+    }
+}

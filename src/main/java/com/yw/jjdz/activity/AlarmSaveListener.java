@@ -1,0 +1,36 @@
+package com.yw.jjdz.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.yw.jjdz.util.ApiRequest;
+
+import java.util.HashMap;
+
+class AlarmSaveListener implements OnClickListener {
+
+	final AlarmSettingActivity activity;
+	
+	AlarmSaveListener(AlarmSettingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.pendingValue = (activity.offCheck.isChecked() ? "1" : "0")
+				+ "-"
+				+ (activity.vibrateCheck.isChecked() ? "1" : "0")
+				+ "-"
+				+ (activity.voiceCheck.isChecked() ? "1" : "0");
+		ApiRequest request = new ApiRequest(activity, 0, true, "SetWarn");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("UserID", activity.userId);
+		params.put("Key", activity.signKey);
+		params.put("WarnStr", activity.pendingValue);
+		request.setResponseListener(activity);
+		request.setUrl("http://api.tracker.example/openapiv3.asmx");
+		request.setParams(params);
+	}
+
+}

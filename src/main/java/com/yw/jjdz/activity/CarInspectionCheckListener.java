@@ -1,0 +1,25 @@
+package com.yw.jjdz.activity;
+
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+class CarInspectionCheckListener implements OnCheckedChangeListener {
+
+	final CarActivity activity;
+	
+	CarInspectionCheckListener(CarActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		if(activity.inspectionCheck.isChecked()){
+			activity.inspectionEdit.setText(activity.inspectionTime);
+		}else{
+			activity.inspectionEdit.setText("");
+		}
+		activity.prefs.edit().putBoolean("Inspection", activity.inspectionCheck.isChecked()).commit();
+	}
+
+}

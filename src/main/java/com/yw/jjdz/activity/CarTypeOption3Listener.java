@@ -1,0 +1,18 @@
+package com.yw.jjdz.activity;
+
+import android.view.View;
+
+class CarTypeOption3Listener implements View.OnClickListener {
+	final SetCarActivity activity;
+	
+	CarTypeOption3Listener(SetCarActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.selectedPic="3";
+		activity.prefs.edit().putString("pic", activity.selectedPic).commit();	
+		activity.typeLabel.setText("你选择了车型：哥瑞");
+	}
+}

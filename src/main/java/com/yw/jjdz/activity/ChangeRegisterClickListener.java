@@ -1,0 +1,23 @@
+package com.yw.jjdz.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yw.jjdz.util.AppSettings;
+
+class ChangeRegisterClickListener implements View.OnClickListener {
+    final MoreActivity activity;
+
+    ChangeRegisterClickListener(final MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        AppSettings.getInstance(this.activity).setLockRequired(false);
+        Intent intent = new Intent();
+        intent.setClass(this.activity, RegisterActivity.class);
+        intent.putExtra("type", "change");
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,16 @@
+package com.yw.jjdz.activity;
+
+import android.content.DialogInterface;
+
+class DismissButtonListener implements DialogInterface.OnClickListener {
+    final HomeActivity activity;
+
+    DismissButtonListener(final HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.yw.jjdz.activity;
+
+import com.sydalio.MapController;
+import com.yw.jjdz.util.AppSettings;
+
+class HistoryClearCallback implements MapController.MapLoadedListener {
+
+	final HistoryViewActivity activity;
+	
+	HistoryClearCallback(final HistoryViewActivity activity) { this.activity=activity; }
+	
+	@Override
+	public void onMapLoaded() {
+		AppSettings.refreshCache(activity);
+		activity.updateData(AppSettings.cache);
+		AppSettings.refreshCache(activity);
+		AppSettings.cache=null;
+	}
+
+}

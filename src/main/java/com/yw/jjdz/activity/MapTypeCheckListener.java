@@ -1,0 +1,23 @@
+package com.yw.jjdz.activity;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.yw.jjdz2.R;
+
+class MapTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final HistoryViewActivity activity;
+	
+	MapTypeCheckListener(final HistoryViewActivity activity) { this.activity=activity; }
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		activity.mapController.getMapStatus();
+		if(((CheckBox)activity.findViewById(R.id.checkBox_maptype)).isChecked())
+			activity.mapController.setMapType(activity.mapController.getCenterPoint(), 2);
+		else
+			activity.mapController.setMapType(activity.mapController.getCenterPoint(), 1);
+	}
+
+}

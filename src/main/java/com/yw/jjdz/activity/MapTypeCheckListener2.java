@@ -1,0 +1,28 @@
+package com.yw.jjdz.activity;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.yw.jjdz2.R;
+
+class MapTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+	final MyLocationActivity activity;
+	
+	MapTypeCheckListener2(MyLocationActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		activity.mapFragment.getMapStatus();
+		
+		// 2 = satellite, 1 = normal
+		if(((CheckBox)activity.findViewById(R.id.checkBox_maptype)).isChecked()){
+			activity.mapFragment.setMapType(activity.mapFragment.getMapType(), 2);
+		}else{
+			activity.mapFragment.setMapType(activity.mapFragment.getMapType(), 1);
+		}
+		
+	}
+	
+}

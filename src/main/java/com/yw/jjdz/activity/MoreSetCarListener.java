@@ -1,0 +1,24 @@
+package com.yw.jjdz.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yw.jjdz.util.AppSettings;
+
+class MoreSetCarListener implements View.OnClickListener {
+	final MoreActivity activity;
+	
+	MoreSetCarListener(MoreActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppSettings.getInstance(activity).setNotifyEnabled(false);
+		
+		Intent intent=new Intent();
+		intent.setClass(activity, SetCarActivity.class);
+		activity.startActivity(intent);								
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.yw.jjdz.activity;
+
+import com.yw.jjdz.model.TrackPoint;
+
+class PlaybackRunnable implements Runnable {
+
+	final HistoryViewActivity activity;
+	
+	PlaybackRunnable(final HistoryViewActivity activity) { this.activity=activity; }
+	
+	@Override
+	public void run() {
+		try {
+			while(true) {
+				long interval;
+				if(activity.trackPoints.size()>activity.progressBar.getProgress()+1&&((TrackPoint)activity.trackPoints.get(activity.progressBar.getProgress()+1)).online) {
+					interval=1500;
+				} else {
+					// delay shrinks exponentially as the speed bar rises
+					interval=(long)(Math.pow(2, (100.0-(double)activity.speedBar.getProgress())/100.0*5.0)*20.0);
+				}
+				activity.playHandler.sendEmptyMessage(0);
+				Thread.sleep(interval);
+			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

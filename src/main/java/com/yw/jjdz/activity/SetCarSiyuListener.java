@@ -1,0 +1,25 @@
+package com.yw.jjdz.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class SetCarSiyuListener implements OnClickListener {
+
+	final SetCarActivity activity;
+	
+	SetCarSiyuListener(SetCarActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.carType = "6";
+		activity.prefs.edit().putString("pic", activity.carType).commit();
+
+		activity.carTypeText
+				.setText("你选择了车型：思域");
+
+	}
+
+}

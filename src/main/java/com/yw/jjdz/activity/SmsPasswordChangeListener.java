@@ -1,0 +1,38 @@
+package com.yw.jjdz.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.yw.jjdz2.R;
+
+class SmsPasswordChangeListener implements OnClickListener {
+
+	final SettingActivity activity;
+	
+	SmsPasswordChangeListener(SettingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String password = activity.oldPasswordEdit.getText().toString().trim();
+		if(password.length() == 0){
+			Toast.makeText(activity, R.string.input_device_old_password, 3000).show();
+			return;
+		}
+		String sim = activity.newPasswordEdit.getText().toString().trim(); 
+		if(sim.length() == 0){
+			Toast.makeText(activity, R.string.input_device_new_password, 3000).show();
+			return;
+		}
+		Uri uri = Uri.parse("smsto:" + activity.phoneNumber.trim());
+		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+		intent.putExtra("sms_body", "MM"+activity.oldPasswordEdit.getText().toString().trim()+"N"+activity.newPasswordEdit.getText().toString().trim());
+		activity.startActivity(intent);
+	}
+
+}

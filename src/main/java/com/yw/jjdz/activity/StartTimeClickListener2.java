@@ -1,0 +1,22 @@
+package com.yw.jjdz.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yw.jjdz.util.AppSettings;
+
+class StartTimeClickListener2 implements View.OnClickListener {
+    final MoreActivity activity;
+
+    StartTimeClickListener2(final MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        AppSettings.getInstance(this.activity).setLockRequired(false);
+        Intent intent = new Intent();
+        intent.setClass(this.activity, StartTimeActivity.class);
+        this.activity.startActivity(intent);
+    }
+}

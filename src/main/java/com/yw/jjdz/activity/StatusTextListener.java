@@ -1,0 +1,24 @@
+package com.yw.jjdz.activity;
+
+import android.view.View;
+
+import com.sydalio.MapController.GeocodeListener;
+import com.yw.jjdz.util.AppSettings;
+
+class StatusTextListener implements GeocodeListener {
+	final MyLocationActivity activity;
+	
+	StatusTextListener(MyLocationActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onGeocode(String location) {				
+		if(location.length()>0){
+			activity.addressView.setVisibility(View.VISIBLE);
+			activity.addressView.setText(AppSettings.getInstance(activity).getLoginName()+":"+location);
+		}else{
+			activity.addressView.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.yw.jjdz.activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.yw.jjdz2.R;
+
+import java.util.Timer;
+
+class TimerCommandListener implements DialogInterface.OnClickListener {
+    final HomeActivity activity;
+
+    TimerCommandListener(final HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.activity.progressDialog = new ProgressDialog(this.activity);
+        this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.commanding));
+        this.activity.progressDialog.setCancelable(false);
+        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.show();
+        Intent commandIntent = new Intent();
+        commandIntent.setAction("com.fw.gps.jjdz.Send");
+        commandIntent.putExtra("Command", "C2");
+        commandIntent.putExtra("Parameter", String.valueOf(this.activity.deviceSn) + ",XH,999999999");
+        this.activity.sendBroadcast(commandIntent);
+        if (this.activity.commandTimer != null) {
+            this.activity.commandTimer.cancel();
+            this.activity.commandTimer.purge();
+        }
+        // hide the progress dialog after 5 seconds
+        (this.activity.commandTimer = new Timer()).schedule(new TimerCommandTask(this), 5000L);
+    }
+}

@@ -1,0 +1,22 @@
+package com.yw.jjdz.activity;
+
+import android.view.View;
+
+import com.yw.jjdz2.R;
+
+class ZoomOutClickListener implements View.OnClickListener {
+
+	final HistoryViewActivity activity;
+	
+	ZoomOutClickListener(final HistoryViewActivity activity) { this.activity=activity; }
+	
+	@Override
+	public void onClick(View arg0) {
+		activity.mapController.setZoom(activity.mapController.getMapStatus().getZoom()-1.0f);
+		if(activity.mapController.getMapStatus().getZoom()<=activity.mapController.getMinZoom()) {
+			activity.findViewById(R.id.button_zoomout).setEnabled(false);
+		}
+		activity.findViewById(R.id.button_zoomin).setEnabled(true);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.yw.jjdz.activity;
+
+import android.view.View;
+
+import com.yw.jjdz2.R;
+
+class ZoomOutClickListener2 implements View.OnClickListener {
+	final MyLocationActivity activity;
+	
+	ZoomOutClickListener2(MyLocationActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.mapFragment.setZoom(activity.mapFragment.getMapStatus().getZoom()-1);
+		
+		if(activity.mapFragment.getMapStatus().getZoom()<=activity.mapFragment.getMinZoom()){
+			activity.findViewById(R.id.button_zoomout).setEnabled(false);
+		}
+		
+		activity.findViewById(R.id.button_zoomin).setEnabled(true);		
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.yw.jjdz.ble;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that dismisses its dialog; the control reference is unused here.
+ */
+class HideClickListener implements DialogInterface.OnClickListener{
+	final Control control;
+	HideClickListener(Control control){
+		this.control = control;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.yw.jjdz.service;
+
+class AlertPoller implements Runnable {
+    final Alert alert;
+
+    AlertPoller(Alert p1)
+    {
+        super();
+        this.alert = p1;
+        return;
+    }
+
+    public void run()
+    {
+        while (true) {
+            try {
+                this.alert.handler.sendEmptyMessage(0);
+                Thread.sleep(15000);
+                continue;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            break;
+        }
+        return;
+    }
+}

@@ -1,0 +1,196 @@
+package com.yw.jjdz.util;
+
+import android.util.Log;
+
+import com.yw.jjdz.model.SocketEvent;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+import java.util.Enumeration;
+import java.util.EventListener;
+import java.util.Vector;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class AsyncSocketClient {
+    public SocketEvent state;
+    private SocketChannel channel;
+    private String host = "socket.server.example";
+    private int port = 7700;
+    private Thread readThread;
+    private Vector<MessageListener> messageListeners = new Vector<MessageListener>();
+    private Lock listenerLock = new ReentrantLock();
+    private Vector<CloseListener> closeListeners = new Vector<CloseListener>();
+    private Lock closeListenerLock = new ReentrantLock();
+    private Lock socketLock = new ReentrantLock();
+    public int bufferSize = 8192;
+    public ByteBuffer readBuffer = ByteBuffer.allocate(bufferSize);
+    public ByteBuffer writeBuffer = ByteBuffer.allocate(bufferSize);
+    InetSocketAddress address = new InetSocketAddress(host, port);
+    private StringBuffer receiveBuffer = new StringBuffer();
+
+    public void open(){
+        state = SocketEvent.Padding;
+        try{
+            channel = SocketChannel.open();
+            readThread = new ReadThread(this);
+        }
+        catch(IOException e){
+            Log.e("AsyncClient.AsyncClient", e.getMessage());
+        }
+    }
+
+
+    public boolean connect() {
+        try {
+            if (state == SocketEvent.Padding) { // 查看状态是否为Padding
+                Log.i("AsyncClient.Start", "Connecting now...");
+                channel.connect(address);
+                while (!channel.finishConnect())
+                    ;
+                Log.i("AsyncClient.Start", "Connection has been established!...");
+                state = SocketEvent.Open;
+                readThread.start();
+                Log.i("AsyncClient.Start", "Start Receive");
+            }
+        } catch (Exception e) {
+            state = SocketEvent.ConnectError;
+            return false;
+        }
+        return true;
+    }
+
+    public void disconnect() {
+        state = SocketEvent.Stop;
+        readThread = null;
+        closeSocket();
+    }
+
+    public boolean send(String s) {
+        return sendWithRetry(s, 0);
+    }
+
+    private boolean sendWithRetry(String s, int retryCount) {
+        try {
+            if (state == SocketEvent.Open) {
+                byte[] sendBytes = s.getBytes("UTF8");
+                System.arraycopy(sendBytes, 0, writeBuffer.array(), 0, sendBytes.length);
+                writeBuffer.flip();
+                writeBuffer.limit(sendBytes.length);
+                while (writeBuffer.hasRemaining()) {
+                    channel.write(writeBuffer);
+                }
+                Log.i("AsyncClient.Send", s);
+                writeBuffer.clear();
+                return true;
+            }
+        } catch (IOException e) {
+            Log.e("AsyncClient.Send", e.getMessage());
+            if (retryCount > 5) {
+                return false;
+            } else {
+                return sendWithRetry(s, retryCount + 1);
+            }
+        }
+        return false;
+    }
+
+    final void readLoop() {
+        while (state == SocketEvent.Open) {
+            readBuffer.clear();
+            int readCount = 0;
+            try {
+                readCount = channel.read(readBuffer);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (readCount > 0) {
+                readBuffer.flip();
+                try {
+                    byte[] readBytes = new byte[readCount];
+                    System.arraycopy(readBuffer.array(), 0, readBytes, 0, readCount);
+                    String chunk = new String(readBytes, "UTF-8");
+                    Log.i("AsyncClient.Receive", chunk);
+                    receiveBuffer.append(chunk);
+                    while (receiveBuffer.indexOf("#") > 0) {
+                        dispatchMessage(receiveBuffer.substring(0, receiveBuffer.indexOf("#")));
+                        receiveBuffer.delete(0, receiveBuffer.indexOf("#") + 1);
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                disconnect();
+                break;
+            }
+        }
+    }
+
+    private void closeSocket() {
+        socketLock.lock();
+        try {
+            if (channel.isOpen() && state == SocketEvent.Stop) {
+                Log.i("AsyncClient.CloseSocket", "Socket has been closed...");
+                notifyClosed();
+                if (!channel.socket().isClosed()) {
+                    channel.socket().shutdownInput();
+                    channel.socket().shutdownOutput();
+                    channel.socket().close();
+                }
+                channel.close();
+            }
+        } catch (IOException e) {
+            Log.e("AsyncClient.CloseSocket", e.getMessage());
+        } finally {
+            socketLock.unlock();
+        }
+    }
+
+
+    public void addMessageListener(MessageListener objectListener) {
+        listenerLock.lock();
+        try {
+            this.messageListeners.addElement(objectListener);
+        } finally {
+            listenerLock.unlock();
+        }
+    }
+
+    public void dispatchMessage(String s) {
+        Enumeration<MessageListener> enumeration = this.messageListeners.elements();
+        while (enumeration.hasMoreElements()) {
+            enumeration.nextElement().onMessage(s);
+        }
+    }
+
+
+    public void addCloseListener(CloseListener closeListener) {
+        closeListenerLock.lock();
+        try {
+            this.closeListeners.addElement(closeListener);
+        } finally {
+            closeListenerLock.unlock();
+        }
+    }
+
+
+    public void notifyClosed() {
+        Enumeration<CloseListener> enumeration = this.closeListeners.elements();
+        while (enumeration.hasMoreElements()) {
+            enumeration.nextElement().onClosed();
+        }
+    }
+
+    public interface MessageListener extends EventListener {
+        public void onMessage(String s);
+    }
+
+    public interface CloseListener extends EventListener {
+        public void onClosed();
+    }
+
+}
