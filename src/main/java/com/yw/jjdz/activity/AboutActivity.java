@@ -36,7 +36,7 @@ public class AboutActivity extends Activity implements ResponseListener{
 		HashMap<String,Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("type", "android");
 		request.setResponseListener(this);
-		request.sendRequest(requestParams);
+		request.setParams(requestParams);
 	}
 
 	@Override
@@ -59,12 +59,12 @@ public class AboutActivity extends Activity implements ResponseListener{
 		super.onResume();
 				
     	Intent intent = new Intent();
-		String mima = AppSettings.getInstance(AboutActivity.this).getLockPassword();
+		String mima = AppSettings.getInstance(AboutActivity.this).getPass();
 		// Both conditions are needed: a stored password alone does not start the unlock screen
 		// unless the lock is also enabled.
-		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).isLockEnabled()) {
+		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).getLock()) {
 			intent.setClass(AboutActivity.this, JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(this).getLockPassword());
+			intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}

@@ -15,7 +15,7 @@ class AboutClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         Intent intent = new Intent();
-        AppSettings.getInstance(this.activity).setLockRequired(false);
+        AppSettings.getInstance(this.activity).setLock(false);
         intent.setClass(this.activity, AboutActivity.class);
         this.activity.startActivity(intent);
     }

@@ -71,12 +71,12 @@ public class AccountActivity extends Activity implements ResponseListener {
 		super.onResume();
 		
     	Intent intent = new Intent();
-		String mima = AppSettings.getInstance(AccountActivity.this).getLockPassword();
+		String mima = AppSettings.getInstance(AccountActivity.this).getPass();
 		// Same lock gate as the other screens: the unlock screen opens only with a stored password
 		// and the lock enabled.
-		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).isLockEnabled()) {
+		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).getLock()) {
 			intent.setClass(AccountActivity.this, JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(this).getLockPassword());
+			intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}

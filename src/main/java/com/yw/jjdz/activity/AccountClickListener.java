@@ -14,7 +14,7 @@ class AccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        AppSettings.getInstance(this.activity).setLockRequired(false);
+        AppSettings.getInstance(this.activity).setLock(false);
         Intent intent = new Intent();
         intent.setClass(this.activity, AccountActivity.class);
         this.activity.startActivity(intent);

@@ -90,7 +90,7 @@ public class AlarmActivity extends Activity implements ResponseListener {
 		requestParams.put("TypeID", 0);
 		requestParams.put("TimeZones", AppSettings.getInstance(this).getTimeZone() );
 		request.setResponseListener(this);
-		request.sendRequest(requestParams);
+		request.setParams(requestParams);
 	}
 
 	@Override
@@ -171,10 +171,10 @@ public class AlarmActivity extends Activity implements ResponseListener {
 		super.onResume();
 		
     	Intent intent = new Intent();
-		String mima = AppSettings.getInstance(AlarmActivity.this).getLockPassword();
-		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).isLockEnabled()) {
+		String mima = AppSettings.getInstance(AlarmActivity.this).getPass();
+		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).getLock()) {
 			intent.setClass(AlarmActivity.this, JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(this).getLockPassword());
+			intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}

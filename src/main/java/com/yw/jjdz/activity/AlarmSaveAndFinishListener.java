@@ -21,11 +21,11 @@ class AlarmSaveAndFinishListener implements OnClickListener {
 	public void onClick(View v) {
 		// only send the alarm settings when one of the switches changed
 		if (activity.offCheck.isChecked() != AppSettings.getInstance(activity)
-				.getWarnOff()
+				.getAlarmOpen()
 				|| activity.vibrateCheck.isChecked() != AppSettings
-						.getInstance(activity).getWarnVibrate()
+						.getInstance(activity).getAlarmVibrate()
 				|| activity.voiceCheck.isChecked() != AppSettings
-						.getInstance(activity).getWarnVoice()) {
+						.getInstance(activity).getAlarmVoice()) {
 			activity.pendingValue = (activity.offCheck.isChecked() ? "1" : "0")
 					+ "-"
 					+ (activity.vibrateCheck.isChecked() ? "1" : "0")

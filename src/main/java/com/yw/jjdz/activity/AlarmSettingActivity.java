@@ -45,9 +45,9 @@ public class AlarmSettingActivity extends Activity implements ResponseListener {
 		vibrateCheck = (CheckBox) findViewById(R.id.cb_virbation);	
 		voiceCheck = (CheckBox) findViewById(R.id.cb_voice);		
 		
-		offCheck.setChecked(AppSettings.getInstance(this).isAlarmOn());
-		vibrateCheck.setChecked(AppSettings.getInstance(this).isAlarmVibrateOn());
-		voiceCheck.setChecked(AppSettings.getInstance(this).isAlarmSoundOn());
+		offCheck.setChecked(AppSettings.getInstance(this).getAlarmOpen());
+		vibrateCheck.setChecked(AppSettings.getInstance(this).getAlarmVibrate());
+		voiceCheck.setChecked(AppSettings.getInstance(this).getAlarmVoice());
 		userId = AppSettings.getInstance(this).getUserId()+"";
 		settingLayout = (LinearLayout) findViewById(R.id.ll);
 		settingLayout.setOnClickListener(new AlarmSaveAndFinishListener(this));
@@ -70,11 +70,11 @@ public class AlarmSettingActivity extends Activity implements ResponseListener {
 				Log.e("print", "--set-"+offCheck.isChecked()+"---"+vibrateCheck.isChecked()+"---"+voiceCheck.isChecked());
 				// Local settings are written from the checkbox state at reply time, not at send
 				// time.
-				AppSettings.getInstance(this).setAlarmOn(offCheck.isChecked());
-				AppSettings.getInstance(this).setAlarmVibrateOn(vibrateCheck.isChecked());
-				AppSettings.getInstance(this).setAlarmSoundOn(voiceCheck.isChecked());
+				AppSettings.getInstance(this).setAlarmOpen(offCheck.isChecked());
+				AppSettings.getInstance(this).setAlarmVibrate(vibrateCheck.isChecked());
+				AppSettings.getInstance(this).setAlarmVoice(voiceCheck.isChecked());
 
-				Log.e("print", "--get-"+AppSettings.getInstance(this).isAlarmOn()+"---"+AppSettings.getInstance(this).isAlarmVibrateOn()+"---"+AppSettings.getInstance(this).isAlarmSoundOn());
+				Log.e("print", "--get-"+AppSettings.getInstance(this).getAlarmOpen()+"---"+AppSettings.getInstance(this).getAlarmVibrate()+"---"+AppSettings.getInstance(this).getAlarmVoice());
 				// The off checkbox mirrors isAlarmOn, so checked means the alarm service should
 				// run.
 				if(offCheck.isChecked()){
@@ -102,10 +102,10 @@ public class AlarmSettingActivity extends Activity implements ResponseListener {
 		super.onResume();
 				
     	Intent intent = new Intent();
-		String mima = AppSettings.getInstance(AlarmSettingActivity.this).getLockPassword();
-		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).isLockEnabled()) {
+		String mima = AppSettings.getInstance(AlarmSettingActivity.this).getPass();
+		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).getLock()) {
 			intent.setClass(AlarmSettingActivity.this, JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(this).getLockPassword());
+			intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}

@@ -14,7 +14,7 @@ class AlarmSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        AppSettings.getInstance(this.activity).setLockRequired(false);
+        AppSettings.getInstance(this.activity).setLock(false);
         this.activity.startActivity(new Intent(this.activity, AlarmSettingActivity.class));
     }
 }

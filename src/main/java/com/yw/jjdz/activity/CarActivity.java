@@ -116,7 +116,7 @@ public class CarActivity extends Activity implements AdapterView.OnItemSelectedL
 		requestParams.put("TypeID", "0");
 		requestParams.put("IsAll", true);
 		request.setResponseListener(this);
-		request.sendRequest(requestParams);
+		request.setParams(requestParams);
 	
 		numberButton.setOnClickListener(new CarNameSaveListener(this));
 		simButton.setOnClickListener(new CarSimSaveListener(this));
@@ -134,10 +134,10 @@ public class CarActivity extends Activity implements AdapterView.OnItemSelectedL
 		super.onResume();
 		
     	Intent intent = new Intent();
-		String mima = AppSettings.getInstance(CarActivity.this).getLockPassword();
-		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).isLockEnabled()) {
+		String mima = AppSettings.getInstance(CarActivity.this).getPass();
+		if (!TextUtils.isEmpty(mima)&&AppSettings.getInstance(this).getLock()) {
 			intent.setClass(CarActivity.this, JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(this).getLockPassword());
+			intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}
@@ -244,9 +244,9 @@ public class CarActivity extends Activity implements AdapterView.OnItemSelectedL
 		selectedIndex = position;
 		requestParams.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
 		request.setResponseListener(this);
-		request.sendRequest(requestParams);
+		request.setParams(requestParams);
 		
-		AppSettings.getInstance(this).setSelectedDeviceId(deviceIds[position]);
+		AppSettings.getInstance(this).setSelectedDevice(deviceIds[position]);
 		AppSettings.getInstance(this).setSelectedDeviceName(deviceNames[position]);
 	}
 	

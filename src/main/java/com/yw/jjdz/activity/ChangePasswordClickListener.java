@@ -46,6 +46,6 @@ class ChangePasswordClickListener implements View.OnClickListener {
         parameters.put("Key", this.activity.signKey);
         request.setResponseListener(this.activity);
         request.setUrl("http://app.example/openapiv3.asmx");
-        request.sendRequest(parameters);
+        request.setParams(parameters);
     }
 }

@@ -14,7 +14,7 @@ class ChangeRegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        AppSettings.getInstance(this.activity).setLockRequired(false);
+        AppSettings.getInstance(this.activity).setLock(false);
         Intent intent = new Intent();
         intent.setClass(this.activity, RegisterActivity.class);
         intent.putExtra("type", "change");

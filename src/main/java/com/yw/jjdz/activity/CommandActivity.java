@@ -86,9 +86,9 @@ public class CommandActivity extends Activity implements ApiRequest.ResponseList
 		Intent intent = new Intent();
 		// Shows the unlock screen only when a gesture password exists and the settings report that
 		// unlocking is due; an empty password never locks.
-		if (!TextUtils.isEmpty(AppSettings.getInstance(this).getGesturePassword()) && AppSettings.getInstance(this).needsUnlock()) {
+		if (!TextUtils.isEmpty(AppSettings.getInstance(this).getPass()) && AppSettings.getInstance(this).getLock()) {
 			intent.setClass(this, JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(this).getGesturePassword());
+			intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}
@@ -98,13 +98,13 @@ public class CommandActivity extends Activity implements ApiRequest.ResponseList
 		this.loading = true;
 		ApiRequest request = new ApiRequest(this, 0, true, "GetCommandList");
 		HashMap<String, Object> arguments = new HashMap<String, Object>();
-		arguments.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
+		arguments.put("DeviceID", AppSettings.getInstance(this).getSelectedDevice());
 		arguments.put("PageNo", this.pageNo);
 		// Page size 30 must match the divisor used for totalPages in onResponse.
 		arguments.put("PageCount", 30);
 		arguments.put("TimeZone", AppSettings.getInstance(this).getTimeZone());
-		request.setListener(this);
-		request.send(arguments);
+		request.setResponseListener(this);
+		request.setParams(arguments);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class CommandActivity extends Activity implements ApiRequest.ResponseList
 								+ jobject.getString("sendDate");
 						// Every row shows the currently configured device name, not a value from
 						// the response.
-						item.name = AppSettings.getInstance(this).getDeviceName();
+						item.name = AppSettings.getInstance(this).getSelectedDeviceName();
 						item.alarmText = toRemoteKey(jobject.getString("commandName"));
 						String responseDate = jobject.getString("responseDate");
 						// An empty responseDate leaves extra unset, so the reply-time line stays

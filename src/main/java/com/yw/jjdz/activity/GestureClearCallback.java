@@ -21,7 +21,7 @@ class GestureClearCallback implements ApiRequest.ResponseListener {
 		case 10: // set pwd
 			if (Integer.parseInt(result) == 1) {
 				AppSettings.getInstance(switchListener.activity)
-						.setGesturePassword("");
+						.setPass("");
 				Toast.makeText(switchListener.activity, R.string.save_sucessed, 0).show();
 			} else {
 				Toast.makeText(switchListener.activity, R.string.save_failed, 0).show();

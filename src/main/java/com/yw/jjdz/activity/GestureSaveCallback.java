@@ -20,7 +20,7 @@ class GestureSaveCallback implements ApiRequest.ResponseListener {
 		switch (requestCode) {
 		case 10: // set pwd
 			if (Integer.parseInt(result) == 1) {
-				AppSettings.getInstance(activity).setGesturePassword("");
+				AppSettings.getInstance(activity).setPass("");
 				Toast.makeText(activity, R.string.save_sucessed, 0).show();
 				activity.finish();
 			} else {

@@ -33,8 +33,8 @@ public class GestureSetActivity extends Activity implements View.OnClickListener
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_gesture_set);
 		
-		boolean isOpen = AppSettings.getInstance(GestureSetActivity.this).isGestureOpen();
-		String passwordText = AppSettings.getInstance(GestureSetActivity.this).getGesturePassword();
+		boolean isOpen = AppSettings.getInstance(GestureSetActivity.this).getGestureState();
+		String passwordText = AppSettings.getInstance(GestureSetActivity.this).getPass();
 		
 		this.resetButton = (Button) findViewById(R.id.btn_reset);
 		this.setButton = (Button) findViewById(R.id.btn_set);
@@ -62,15 +62,15 @@ public class GestureSetActivity extends Activity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		Intent intent = new Intent();
-		if (!TextUtils.isEmpty(AppSettings.getInstance(GestureSetActivity.this).getGesturePassword()) && AppSettings.getInstance(GestureSetActivity.this).needsUnlock()) {
+		if (!TextUtils.isEmpty(AppSettings.getInstance(GestureSetActivity.this).getPass()) && AppSettings.getInstance(GestureSetActivity.this).getLock()) {
 			intent.setClass(GestureSetActivity.this, JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(GestureSetActivity.this).getGesturePassword());
+			intent.putExtra("mima", AppSettings.getInstance(GestureSetActivity.this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}
 		// Runs on every resume so the reset button reflects a password set or cleared on another
 		// screen.
-		if (!TextUtils.isEmpty(AppSettings.getInstance(GestureSetActivity.this).getGesturePassword())) {
+		if (!TextUtils.isEmpty(AppSettings.getInstance(GestureSetActivity.this).getPass())) {
 			resetButton.setVisibility(View.VISIBLE);
 		} else {
 			resetButton.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class GestureSetActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.btn_reset:
 			intent.setClass(GestureSetActivity.this, JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(GestureSetActivity.this).getGesturePassword());
+			intent.putExtra("mima", AppSettings.getInstance(GestureSetActivity.this).getPass());
 			intent.putExtra("isReset", true);
 			startActivity(intent);
 			break;
@@ -109,8 +109,8 @@ public class GestureSetActivity extends Activity implements View.OnClickListener
 			arguments.put("Shoushimm", "");
 			arguments.put("Key", "YOUR_API_KEY");
 			request.setUrl("http://service.example/openapiv3.asmx");
-			request.setListener(new GestureSaveCallback(this));
-			request.send(arguments);
+			request.setResponseListener(new GestureSaveCallback(this));
+			request.setParams(arguments);
 		} else {
 			finish();
 		}

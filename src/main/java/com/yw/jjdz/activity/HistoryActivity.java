@@ -184,7 +184,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 				intent.setClass(this, HistoryViewActivity.class);
 				// The raw response is handed over through AppSettings rather than the intent, and
 				// HistoryViewActivity reads it from there.
-				AppSettings.getInstance(this).historyResult = result;
+				AppSettings.cache = result;
 				startActivity(intent);
 			}
 		} catch (JSONException e) {

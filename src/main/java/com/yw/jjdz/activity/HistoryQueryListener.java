@@ -47,7 +47,7 @@ class HistoryQueryListener implements OnClickListener
 			}else{
 				ApiRequest request = new ApiRequest(owner, 0,true, "GetDevicesHistory");
 				HashMap<String, Object> params = new HashMap<String, Object>();
-				params.put("DeviceID", AppSettings.getInstance(owner).getDeviceId());
+				params.put("DeviceID", AppSettings.getInstance(owner).getSelectedDevice());
 				params.put("StartTime",owner.dateTimeFormat.format(owner.startDate));
 				params.put("EndTime",owner.dateTimeFormat.format(owner.endDate));
 				params.put("TimeZone", AppSettings.getInstance(owner).getTimeZone());

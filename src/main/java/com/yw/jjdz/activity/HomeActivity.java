@@ -119,9 +119,9 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		initViews();
 
 		Log.e("print",
-				"-Main-get-" + AppSettings.getInstance(this).getValueL() + "-zd--"
-						+ AppSettings.getInstance(this).getValueN() + "-sy--"
-						+ AppSettings.getInstance(this).getValueM());
+				"-Main-get-" + AppSettings.getInstance(this).getAlarmOpen() + "-zd--"
+						+ AppSettings.getInstance(this).getAlarmVibrate() + "-sy--"
+						+ AppSettings.getInstance(this).getAlarmVoice());
 	}
 
 	private void initViews() {
@@ -134,7 +134,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		timeView = (TextView) findViewById(R.id.tv_time);
 		statusLayout = (RelativeLayout) findViewById(R.id.rl_status);
 		tempView.setOnClickListener(this);
-		tempView.setText(AppSettings.getInstance(this).getTemperature());
+		tempView.setText(AppSettings.getInstance(this).getTemp());
 
 		startLayout = (LinearLayout) findViewById(R.id.ll_start);
 		startLayout.setOnClickListener(this);
@@ -343,7 +343,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		case R.id.tv_temp:
 			ApiRequest obj = new ApiRequest(this, 0, true, "GetWeather");
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
+			params.put("DeviceID", AppSettings.getInstance(this).getSelectedDevice());
 			params.put("Key", apiKey);
 			obj.setUrl("http://app.tracker-service.example/openapiv3.asmx");
 			obj.setResponseListener(this);
@@ -370,10 +370,10 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject row = jsonArray.getJSONObject(i);
 							String id = row.getString("id");
-							AppSettings.getInstance(this).saveCarId(Integer.parseInt(id));
+							AppSettings.getInstance(this).setSelectedDevice(Integer.parseInt(id));
 
 							String name = row.getString("name");
-							AppSettings.getInstance(this).saveCarName(name);
+							AppSettings.getInstance(this).setSelectedDeviceName(name);
 							String carID = row.getString("groupID");
 							String go = row.getString("car");
 							String neo = row.getString("status");
@@ -381,14 +381,14 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 							iconId = row.getString("icon");
 							deviceSn = row.getString("sn");
 							devicePhone = row.getString("phone");
-							AppSettings.getInstance(this).savePhone(devicePhone);
+							AppSettings.getInstance(this).setDeviceSim(devicePhone);
 							expireDate = row.getString("expireDate");
 							activationTime = row.getString("qdTime");
-							AppSettings.getInstance(this).saveQdTime(activationTime);
+							AppSettings.getInstance(this).setTime(activationTime);
 							snView.setText(name);
 						}
 
-						timeView.setText(AppSettings.getInstance(this).getDisplayTime());
+						timeView.setText(AppSettings.getInstance(this).getTime());
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 						Date date = new Date(System.currentTimeMillis());
 						try {
@@ -407,7 +407,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 							e.printStackTrace();
 						}
 
-						AppSettings.getInstance(this).saveDeviceSn(deviceSn);
+						AppSettings.getInstance(this).setSn(deviceSn);
 
 						String styleName = null;
 						List<CarBean> cars = IconRegistry.getAll();
@@ -447,7 +447,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 							String status = row.getString("status");
 							deviceIds[i] = Integer.parseInt(id);
 
-							if (i == AppSettings.getInstance(this).getDeviceId()) {
+							if (i == AppSettings.getInstance(this).getSelectedDevice()) {
 
 							}
 							statuses[i] = Integer.parseInt(status);
@@ -465,11 +465,11 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 			if (response.equals("anyType{}")) {
 				tempView.setTextColor(getResources().getColor(R.color.temp_color));
 				tempView.setText("28.5°C");
-				AppSettings.getInstance(this).setTemperature("28.5°C");
+				AppSettings.getInstance(this).setTemp("28.5°C");
 			} else {
 				tempView.setTextColor(getResources().getColor(R.color.temp_color));
 				tempView.setText(response + "C");
-				AppSettings.getInstance(this).setTemperature(response + "C");
+				AppSettings.getInstance(this).setTemp(response + "C");
 			}
 
 		}
@@ -494,7 +494,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		deviceFilter.addAction("com.fw.gps.jjdz.Recevice");
 		registerReceiver(deviceReceiver, deviceFilter);
 
-		timeView.setText(AppSettings.getInstance(this).getDisplayTime());
+		timeView.setText(AppSettings.getInstance(this).getTime());
 	}
 
 	protected void showExitDialog() {

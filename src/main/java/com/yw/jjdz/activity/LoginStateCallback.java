@@ -34,7 +34,7 @@ class LoginStateCallback implements ApiRequest.ResponseListener {
                         Intent service = new Intent(this.activity, Alert.class);
                         service.setPackage(this.activity.getPackageName());
                         this.activity.stopService(service);
-                        AppSettings.getInstance(this.activity).setLoggedIn(false);
+                        AppSettings.getInstance(this.activity).setAutoLogin(false);
                         this.activity.handler.removeMessages(0);
                         break;
                 }

@@ -24,7 +24,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         service2.setPackage(this.activity.getPackageName());
         this.activity.stopService(service);
         this.activity.stopService(service2);
-        AppSettings.getInstance(this.activity).setLoggedIn(false);
+        AppSettings.getInstance(this.activity).setAutoLogin(false);
         Process.killProcess(Process.myPid());
     }
 }

@@ -14,7 +14,7 @@ class MoreSetCarListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppSettings.getInstance(activity).setNotifyEnabled(false);
+		AppSettings.getInstance(activity).setLock(false);
 		
 		Intent intent=new Intent();
 		intent.setClass(activity, SetCarActivity.class);

@@ -101,7 +101,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
         deviceCheck = (CheckBox) findViewById(R.id.cb_device);
 
         addressView = (TextView) findViewById(R.id.textView_address);
-        addressView.setText(AppSettings.getInstance(this).getAccount() + ":"
+        addressView.setText(AppSettings.getInstance(this).getUserName() + ":"
                 + getResources().getString(R.string.loading));
         timeoutView = (TextView) findViewById(R.id.textView_timeout);
         mapFragment = MapFragment2.newInstance();
@@ -296,14 +296,14 @@ public class MyLocationActivity extends Activity implements OnClickListener,
         params.put("TimeZone", AppSettings.getInstance(this).getTimeZone());
         params.put("MapType", "Google");
         params.put("Language", Locale.getDefault().toString());
-        apiRequest.setListener(this);
+        apiRequest.setResponseListener(this);
         apiRequest.setParams(params);
         firstTracking = false;
     }
 
     private void reverseGeocode(GeoPoint loc) {
         if (addressNeedsUpdate) {
-            addressView.setText(AppSettings.getInstance(this).getAccount()
+            addressView.setText(AppSettings.getInstance(this).getUserName()
                     + ":" + getResources().getString(R.string.loading));
         }
         if (Locale.getDefault().toString().toLowerCase().contains("zh")
@@ -318,7 +318,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
             params.put("Lng", String.valueOf(loc.getGpsLongitude()));
             params.put("MapType", "Baidu");
             params.put("Language", "zh-cn");
-            apiReq.setListener(this);
+            apiReq.setResponseListener(this);
             apiReq.setParams(params);
             addressNeedsUpdate = false;
         } else {
@@ -343,7 +343,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
     @Override
     protected void onResume() {
         resumed = true;
-        deviceId = AppSettings.getInstance(this).getDeviceId();
+        deviceId = AppSettings.getInstance(this).getSelectedDevice();
         refreshCountdown = 1;
         countdownHandler.sendEmptyMessage(0);
         trackingThread = new Thread(new TickRunnable(this));
@@ -357,11 +357,11 @@ public class MyLocationActivity extends Activity implements OnClickListener,
                 "SendCommandByAPP");
         HashMap<String, Object> params = new HashMap<>();
         params.put("SN", "");
-        params.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
+        params.put("DeviceID", AppSettings.getInstance(this).getSelectedDevice());
         params.put("CommandType", "CR");
         params.put("Model", "0");
         params.put("Paramter", "");
-        apiRequest.setListener(this);
+        apiRequest.setResponseListener(this);
         apiRequest.setParams(params);
     }
 
@@ -374,8 +374,8 @@ public class MyLocationActivity extends Activity implements OnClickListener,
                 if (code == 0) {
                     trackingInfo = new TrackPoint();
                     trackingInfo.deviceId = AppSettings.getInstance(this)
-                            .getDeviceId();
-                    trackingInfo.account = AppSettings.getInstance(this).getAccount();
+                            .getSelectedDevice();
+                    trackingInfo.account = AppSettings.getInstance(this).getUserName();
                     trackingInfo.deviceUtcDate = json.getString("deviceUtcDate");
                     trackingInfo.longitude = Double.parseDouble(json
                             .getString("longitude"));
@@ -406,7 +406,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
         } else {// 地址
             if (result.length() > 0) {
                 addressView.setVisibility(View.VISIBLE);
-                addressView.setText(AppSettings.getInstance(this).getAccount()
+                addressView.setText(AppSettings.getInstance(this).getUserName()
                         + ":" + result);
             } else {
                 addressView.setVisibility(View.GONE);

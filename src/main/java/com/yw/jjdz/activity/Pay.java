@@ -71,10 +71,10 @@ public class Pay extends Activity implements OnClickListener, ResponseListener {
 
         setContentView(R.layout.activity_pay2);
         wxApi = WXAPIFactory.createWXAPI(this, wxAppId);
-        simNumber = AppSettings.getInstance(this).getSimNumber();
+        simNumber = AppSettings.getInstance(this).getDeviceSim();
         userName = AppSettings.getInstance(this).getUserName();
-        deviceName = AppSettings.getInstance(this).getDeviceName();
-        deviceId = AppSettings.getInstance(this).getDeviceId();
+        deviceName = AppSettings.getInstance(this).getSelectedDeviceName();
+        deviceId = AppSettings.getInstance(this).getSelectedDevice();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yw.jjdz.pay");
         registerReceiver(payResultReceiver, filter);
@@ -175,7 +175,7 @@ public class Pay extends Activity implements OnClickListener, ResponseListener {
             }
             params.put("BusinessType", year);
             Log.e("print", "--pay- BusinessType=" + year);
-            apiRequest.setListener(this);
+            apiRequest.setResponseListener(this);
             apiRequest.setParams(params);
 
         } else {
@@ -289,10 +289,10 @@ public class Pay extends Activity implements OnClickListener, ResponseListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fw.gps.device");
         if (resumeState == 2) {
-            String password = AppSettings.getInstance(Pay.this).getPassword();
+            String password = AppSettings.getInstance(Pay.this).getPass();
             Intent intent = new Intent();
             if (!TextUtils.isEmpty(password)
-                    && AppSettings.getInstance(Pay.this).isLockEnabled()) {
+                    && AppSettings.getInstance(Pay.this).getLock()) {
                 intent.setClass(Pay.this, JiesuoActivity.class);
                 intent.putExtra("mima", password);
                 intent.putExtra("activity", "pay");

@@ -26,7 +26,7 @@ class QdCommandListener implements DialogInterface.OnClickListener {
         Intent commandIntent = new Intent();
         commandIntent.setAction("com.fw.gps.jjdz.Send");
         commandIntent.putExtra("Command", "C2");
-        final String qd = AppSettings.getInstance(this.activity).getQdValue();
+        final String qd = AppSettings.getInstance(this.activity).getTime();
         commandIntent.putExtra("Parameter", String.valueOf(this.activity.deviceSn) + ",QD" + qd + "," + 999999999);
         this.activity.sendBroadcast(commandIntent);
         if (this.activity.commandTimer != null) {

@@ -162,23 +162,23 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		params.put("Key", key);
 		apiRequest.setResponseListener(this);
 		apiRequest.setUrl("http://app.tracker.example/openapiv3.asmx");
-		apiRequest.execute(params);
+		apiRequest.setParams(params);
 	}
 
 	/** 更换车模 **/
 	private void updateCarModel(int carModle) {
 		ApiRequest apiRequest = new ApiRequest(this, 2, true, "UpdateCarModel");
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
+		params.put("DeviceID", AppSettings.getInstance(this).getSelectedDevice());
 		params.put("CarModel", carModle);
 		params.put("Key", key);
 		apiRequest.setResponseListener(this);
 		apiRequest.setUrl("http://app.tracker.example/openapiv3.asmx");
-		apiRequest.execute(params);
+		apiRequest.setParams(params);
 	}
 
 	@Override
-	public void onRequestResult(String url, int requestType, String response) {
+	public void onResponse(String url, int requestType, String response) {
 		if (requestType == 1) { /* 注册 */
 			int result = Integer.parseInt(response);
 			switch (result) {
@@ -223,10 +223,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		if ("change".equals(type)) {
 			Intent intent = new Intent();
 
-			if (!TextUtils.isEmpty(AppSettings.getInstance(this).getLockPassword())
-					&& AppSettings.getInstance(this).isLockEnabled()) {
+			if (!TextUtils.isEmpty(AppSettings.getInstance(this).getPass())
+					&& AppSettings.getInstance(this).getLock()) {
 				intent.setClass(this, com.yw.jjdz.activity.JiesuoActivity.class);
-				intent.putExtra("mima", AppSettings.getInstance(this).getLockPassword());
+				intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 				intent.putExtra("activity", "home");
 				startActivity(intent);
 			}

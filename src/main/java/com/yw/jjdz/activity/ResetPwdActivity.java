@@ -45,7 +45,7 @@ public class ResetPwdActivity extends Activity implements ApiRequest.ResponseLis
 	}
 
 	@Override
-	public void onRequestResult(String url, int requestType, String response) {
+	public void onResponse(String url, int requestType, String response) {
 		if (requestType == 100) {
 			int result = Integer.parseInt(response);
 			switch (result) {

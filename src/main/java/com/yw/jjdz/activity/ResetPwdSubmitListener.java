@@ -40,7 +40,7 @@ class ResetPwdSubmitListener implements View.OnClickListener {
 		params.put("Key", activity.secretKey);
 		params.put("NewPass",pwd);
 		
-		request.setListener(activity);
+		request.setResponseListener(activity);
 		request.setUrl("http://api.tracker.example/openapiv3.asmx");
 		request.setParams(params);
 	}

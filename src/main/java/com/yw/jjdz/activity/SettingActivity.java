@@ -53,10 +53,10 @@ public class SettingActivity extends Activity {
 
 		Intent intent = new Intent();
 
-		if (!TextUtils.isEmpty(AppSettings.getInstance(this).getLockPassword())
-				&& AppSettings.getInstance(this).isLockEnabled()) {
+		if (!TextUtils.isEmpty(AppSettings.getInstance(this).getPass())
+				&& AppSettings.getInstance(this).getLock()) {
 			intent.setClass(this, com.yw.jjdz.activity.JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(this).getLockPassword());
+			intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}

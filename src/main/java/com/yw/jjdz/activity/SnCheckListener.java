@@ -30,7 +30,7 @@ class SnCheckListener implements View.OnClickListener {
 		params.put("SN",activity.serialNumber);
 		params.put("Key", activity.secretKey);
 		
-		request.setListener(activity);
+		request.setResponseListener(activity);
 		request.setUrl("http://api.tracker.example/openapiv3.asmx");
 		request.setParams(params);
 	}

@@ -49,7 +49,7 @@ public class StartTimeActivity extends Activity implements View.OnClickListener,
 		cb3.setOnClickListener(this);
 		cb4.setOnClickListener(this);
 
-		String startTime = AppSettings.getInstance(this).getStartTime();
+		String startTime = AppSettings.getInstance(this).getTime();
 		if (20 == Integer.parseInt(startTime)) {
 			cb1.setChecked(true);
 		} else if (30 == Integer.parseInt(startTime)) {
@@ -104,16 +104,16 @@ public class StartTimeActivity extends Activity implements View.OnClickListener,
 
 		ApiRequest apiRequest = new ApiRequest(this, 1, true, "UpdateQDTime");
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
+		params.put("DeviceID", AppSettings.getInstance(this).getSelectedDevice());
 		params.put("Time", time);
 		params.put("Key", key);
 		apiRequest.setResponseListener(this);
 		apiRequest.setUrl("http://app.tracker.example/openapiv3.asmx");
-		apiRequest.execute(params);
+		apiRequest.setParams(params);
 	}
 
 	@Override
-	public void onRequestResult(String url, int requestType, String response) {
+	public void onResponse(String url, int requestType, String response) {
 		if (requestType == 1) {
 			int result = Integer.parseInt(response);
 			switch (result) {
@@ -122,7 +122,7 @@ public class StartTimeActivity extends Activity implements View.OnClickListener,
 						.show();
 				break;
 			case 1:// 操作成功
-				AppSettings.getInstance(this).setStartTime(selectTime);
+				AppSettings.getInstance(this).setTime(selectTime);
 				finish();
 				break;
 			default:
@@ -169,10 +169,10 @@ public class StartTimeActivity extends Activity implements View.OnClickListener,
 		super.onResume();
 
 		Intent intent = new Intent();
-		if (!TextUtils.isEmpty(AppSettings.getInstance(this).getLockPassword())
-				&& AppSettings.getInstance(this).isLockEnabled()) {
+		if (!TextUtils.isEmpty(AppSettings.getInstance(this).getPass())
+				&& AppSettings.getInstance(this).getLock()) {
 			intent.setClass(this, com.yw.jjdz.activity.JiesuoActivity.class);
-			intent.putExtra("mima", AppSettings.getInstance(this).getLockPassword());
+			intent.putExtra("mima", AppSettings.getInstance(this).getPass());
 			intent.putExtra("activity", "home");
 			startActivity(intent);
 		}

@@ -16,7 +16,7 @@ class StatusTextListener implements GeocodeListener {
 	public void onGeocode(String location) {				
 		if(location.length()>0){
 			activity.addressView.setVisibility(View.VISIBLE);
-			activity.addressView.setText(AppSettings.getInstance(activity).getLoginName()+":"+location);
+			activity.addressView.setText(AppSettings.getInstance(activity).getUserName()+":"+location);
 		}else{
 			activity.addressView.setVisibility(View.GONE);
 		}

@@ -32,12 +32,12 @@ class UnlockPatternListener implements LocusPassWordView.PatternListener {
                 parameters.put("Shoushimm", "");
                 request.setResponseListener(this.activity);
                 request.setUrl("http://app.example/openapiv3.asmx");
-                request.sendRequest(parameters);
+                request.setParams(parameters);
         	}else{
         		if(activity.source.equals("pay")){
                 	Intent intent = new Intent(this.activity,Pay.class);
                 	this.activity.startActivity(intent);
-                	AppSettings.getInstance(this.activity).setLockRequired(false);
+                	AppSettings.getInstance(this.activity).setLock(false);
                 	this.activity.finish();
                 }else if(activity.source.equals("home")){
                 	ApiRequest request = new ApiRequest(this.activity, 100, true, "GetDeviceList");
@@ -52,8 +52,8 @@ class UnlockPatternListener implements LocusPassWordView.PatternListener {
                 	parameters.put("Key", "YOUR_API_KEY");
                 	request.setUrl("http://app.example/openapiv3.asmx");
                 	request.setResponseListener(this.activity);
-                	request.sendRequest(parameters);
-                	AppSettings.getInstance(activity).setLockRequired(false);
+                	request.setParams(parameters);
+                	AppSettings.getInstance(activity).setLock(false);
         	        this.activity.finish();
                 }
         	}

@@ -109,7 +109,7 @@ public class Control extends Activity implements View.OnClickListener {
  		bleHandler = new BleHandler(this);
  		gattCallback = new GattCallbackImpl(this);
  		AppSettings settings = AppSettings.getInstance(this);
- 		password = settings.getPassword();
+ 		password = settings.getBlePass();
  		
  		// 初始化蓝牙元件
  		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -118,9 +118,9 @@ public class Control extends Activity implements View.OnClickListener {
 			finish();
  		} else {
  			initViews();
- 			if (bluetoothAdapter.isEnabled()&& !(AppSettings.getInstance(this).getDeviceAddress()==null||AppSettings.getInstance(this).getDeviceAddress().length()<=0)) {
+ 			if (bluetoothAdapter.isEnabled()&& !(AppSettings.getInstance(this).getBleAddress()==null||AppSettings.getInstance(this).getBleAddress().length()<=0)) {
  				restartReadThread();
- 				deviceAddress = AppSettings.getInstance(this).getDeviceAddress();
+ 				deviceAddress = AppSettings.getInstance(this).getBleAddress();
  				device = bluetoothAdapter.getRemoteDevice(deviceAddress);
  				gatt = device.connectGatt(Control.this, true, gattCallback);
  				gattByAddress.put(deviceAddress, gatt);
@@ -366,7 +366,7 @@ public class Control extends Activity implements View.OnClickListener {
     	} else if(receiveStr.length() > 7 && receiveStr.subSequence(0, 5).equals("*HQR,")) {
 			String result = receiveStr.subSequence(5, receiveStr.length()-1).toString();
 			if (result.equals("OK")) {
-				AppSettings.getInstance(this).saveDeviceAddress(deviceAddress);
+				AppSettings.getInstance(this).setBleAddress(deviceAddress);
 				setConnected(true);
 				computeChecksum();
 				if(passwordCheckPending) {
@@ -374,7 +374,7 @@ public class Control extends Activity implements View.OnClickListener {
 				}
 				passwordCheckPending = false;
 			} else {
-    			AppSettings.getInstance(this).savePassword("");
+    			AppSettings.getInstance(this).setBlePass("");
 				resetHandler.sendEmptyMessage(0);
 			}
 		} else if(receiveStr.length() == 16 && receiveStr.subSequence(0, 6).equals("*HQ,V1")) {

@@ -15,7 +15,7 @@ class SendQdClickListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String qd = AppSettings.getInstance(control).getQdValue();
+		String qd = AppSettings.getInstance(control).getTime();
 		// A null or empty stored value falls back to "20", giving "qd20".
 		if(qd==null||qd.length()==0){
 			qd = "20";

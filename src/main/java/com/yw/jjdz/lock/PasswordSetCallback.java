@@ -31,10 +31,10 @@ class PasswordSetCallback implements ApiRequest.ResponseListener {
                 Toast.makeText(this.view.getContext(), "设置成功！", Toast.LENGTH_SHORT).show();
                 // The password is saved and enabled before the listener is told, so the listener
                 // sees the new settings.
-                AppSettings.getInstance(this.view.getContext()).savePassword(
+                AppSettings.getInstance(this.view.getContext()).setPass(
                         password);
                 AppSettings.getInstance(this.view.getContext())
-                        .setPasswordEnabled(true);
+                        .setGestureState(true);
                 if (this.view.passwordSetListener != null) {
                     this.view.passwordSetListener.onPasswordSet(true);
                 }

@@ -66,7 +66,7 @@ public class Alert extends Service implements ApiRequest.ResponseListener {
         super.onDestroy();
     }
 
-    public void onWebReceive(String s, int i, String s1) {
+    public void onResponse(String s, int i, String s1) {
         try {
             JSONObject jsonobject = new JSONObject(s1);
             Log.e("print","Alert-webReceive----res--" + s1);

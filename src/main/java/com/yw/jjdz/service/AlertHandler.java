@@ -33,7 +33,7 @@ class AlertHandler extends Handler {
             hashmap.put("Language", this.alert.getResources().getConfiguration().locale.getLanguage());
             hashmap.put("Key", "YOUR_API_KEY");
             apirequest.setResponseListener(alert);
-            apirequest.execute(hashmap);
+            apirequest.setParams(hashmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class AppSettings {
     public static String tag;
+    /** The last history reply, handed from the query to the playback screen. */
+    public static String cache;
     private static Lock lock = new ReentrantLock();
     private static AppSettings instance;
 
@@ -194,6 +196,19 @@ public class AppSettings {
 
     public void setBleAddress(String address){
         prefs.edit().putString("BleAddress", address).commit();
+    }
+
+    public void setServerIndex(int index){
+        prefs.edit().putInt("serverIndex", index).commit();
+    }
+
+    /** Keeps the history hand-over across a restart of the process: saves it, or restores it when lost. */
+    public static void refreshCache(Context context){
+        SharedPreferences history = context.getSharedPreferences("history", 0);
+        if (cache == null)
+            cache = history.getString("cache", null);
+        else
+            history.edit().putString("cache", cache).commit();
     }
 
 }

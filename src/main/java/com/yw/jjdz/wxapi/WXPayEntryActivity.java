@@ -92,9 +92,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     	// 检测是否设置密码
         Intent intent = new Intent();
     	
-        if(!TextUtils.isEmpty(AppSettings.getInstance(this).getPassword())&&AppSettings.getInstance(this).isLockOn()){
+        if(!TextUtils.isEmpty(AppSettings.getInstance(this).getPass())&&AppSettings.getInstance(this).getLock()){
 	    	intent.setClass(WXPayEntryActivity.this, JiesuoActivity.class);
-	    	intent.putExtra("mima", AppSettings.getInstance(this).getPassword());		    	
+	    	intent.putExtra("mima", AppSettings.getInstance(this).getPass());		    	
 	    	intent.putExtra("activity", "home");		    		
 	    	startActivity(intent);
 	    } 
