@@ -333,7 +333,7 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
      */
     @Override
     public float getMaxZoomLevel() {
-        return baiduMap.getMaxZoomLevel();
+        return zoomToScale(baiduMap.getMaxZoomLevel());
     }
 
     /**
@@ -341,7 +341,7 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
      */
     @Override
     public float getMinZoomLevel() {
-        return baiduMap.getMinZoomLevel();
+        return zoomToScale(baiduMap.getMinZoomLevel());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.yw.jjdz.activity;
 
 import com.sydalio.GeoPoint;
-import com.sydalio.MapController.StatusChangedListener;
+import com.sydalio.MapController.OnFMapStatusChangedListener;
 import com.sydalio.MapStatusData;
 
-class CameraChangeListener implements StatusChangedListener {
+class CameraChangeListener implements OnFMapStatusChangedListener {
 	final MyLocationActivity activity;
 	
 	CameraChangeListener(MyLocationActivity activity){
@@ -12,7 +12,7 @@ class CameraChangeListener implements StatusChangedListener {
 	}
 	
 	@Override
-	public void onStatusChanged(MapStatusData mapStatus) {
+	public void onMapStatusChanged(MapStatusData mapStatus) {
 		GeoPoint camera=null;
 		
 		if(activity.trackMode==1){
@@ -28,7 +28,7 @@ class CameraChangeListener implements StatusChangedListener {
 						
 			MapStatusData mapData=new MapStatusData();
 			mapData.setCenter(camera);
-			activity.mapFragment.addMapStatus(mapData);
+			activity.mapFragment.setMapStatus(mapData);
 		}		
 	}
 }

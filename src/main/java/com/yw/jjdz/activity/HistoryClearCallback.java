@@ -3,7 +3,7 @@ package com.yw.jjdz.activity;
 import com.sydalio.MapController;
 import com.yw.jjdz.util.AppSettings;
 
-class HistoryClearCallback implements MapController.MapLoadedListener {
+class HistoryClearCallback implements MapController.OnFMapLoadedListener {
 
 	final HistoryViewActivity activity;
 	

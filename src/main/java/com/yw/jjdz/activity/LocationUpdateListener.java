@@ -1,10 +1,10 @@
 package com.yw.jjdz.activity;
 
 import com.sydalio.GeoPoint;
-import com.sydalio.MapController.MyLocationListener;
+import com.sydalio.MapController.OnFMyLocationListener;
 import com.sydalio.MapStatusData;
 
-class LocationUpdateListener implements MyLocationListener {
+class LocationUpdateListener implements OnFMyLocationListener {
 	final MyLocationActivity activity;
 	
 	LocationUpdateListener(MyLocationActivity activity){
@@ -33,7 +33,7 @@ class LocationUpdateListener implements MyLocationListener {
 		}else if(activity.trackMode==1){
 			MapStatusData mapStatus=new MapStatusData();
 			mapStatus.setCenter(activity.personLocation);
-			activity.mapFragment.addMapStatus(mapStatus);
+			activity.mapFragment.setMapStatus(mapStatus);
 		}
 				
 		activity.initialized=false;

@@ -3,6 +3,7 @@ package com.yw.jjdz.activity;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.yw.jjdz.util.AppSettings;
 import com.yw.jjdz2.R;
 
 class MapTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,9 +16,9 @@ class MapTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		activity.mapController.getMapStatus();
 		if(((CheckBox)activity.findViewById(R.id.checkBox_maptype)).isChecked())
-			activity.mapController.setMapType(activity.mapController.getCenterPoint(), 2);
+			activity.mapController.setMapType(AppSettings.getInstance(activity).getMapType(), 2);
 		else
-			activity.mapController.setMapType(activity.mapController.getCenterPoint(), 1);
+			activity.mapController.setMapType(AppSettings.getInstance(activity).getMapType(), 1);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.yw.jjdz.activity;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.yw.jjdz.util.AppSettings;
 import com.yw.jjdz2.R;
 
 class MapTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener {
@@ -18,9 +19,9 @@ class MapTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener {
 		
 		// 2 = satellite, 1 = normal
 		if(((CheckBox)activity.findViewById(R.id.checkBox_maptype)).isChecked()){
-			activity.mapFragment.setMapType(activity.mapFragment.getMapType(), 2);
+			activity.mapFragment.setMapType(AppSettings.getInstance(activity).getMapType(), 2);
 		}else{
-			activity.mapFragment.setMapType(activity.mapFragment.getMapType(), 1);
+			activity.mapFragment.setMapType(AppSettings.getInstance(activity).getMapType(), 1);
 		}
 		
 	}

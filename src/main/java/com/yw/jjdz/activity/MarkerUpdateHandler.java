@@ -23,7 +23,7 @@ class MarkerUpdateHandler extends Handler {
 		try{
 			super.handleMessage(msg);
 			activity.deviceLocation=new GeoPoint(2,activity.trackingInfo.latitude,activity.trackingInfo.longitude);
-			activity.moveDeviceMarker(activity, activity.deviceLocation);
+			activity.reverseGeocode(activity.deviceLocation);
 			
 			if(activity.selectedMarker==null){
 				activity.selectedMarker=new MapMarker();
@@ -34,11 +34,11 @@ class MarkerUpdateHandler extends Handler {
 			}
 			
 			activity.selectedMarker.setPosition(activity.deviceLocation);	
-			activity.selectedMarker.setIcon(DirectionIcons.getDirectionIcon(Integer.parseInt(activity.trackingInfo.directionValue),activity.trackingInfo.status));
+			activity.selectedMarker.setIconResId(DirectionIcons.getDirectionIcon(activity.trackingInfo.direction,activity.trackingInfo.status));
 			
 			String status="";
 			
-			switch(activity.trackingInfo.status){
+			switch(Integer.parseInt(activity.trackingInfo.status)){
 			case 0:
 				status=activity.getResources().getString(R.string.notenabled);
 				break;
@@ -62,29 +62,29 @@ class MarkerUpdateHandler extends Handler {
 				break;				
 			}
 				
-			String content=activity.trackingInfo.carName+" "+"GPS"+" "+
+			String content=activity.trackingInfo.sn+" "+"GPS"+" "+
 					status+"\n"+
 					activity.trackingInfo.address+"\n"+
 					activity.getResources().getString(R.string.speed)+":"+activity.trackingInfo.speed+"Km/h"+"  "+
 					activity.getResources().getString(R.string.course)+":"+
-						activity.getResources().getString(DirectionIcons.getDirectionLabel(Integer.parseInt(activity.trackingInfo.directionValue)));
+						activity.getResources().getString(DirectionIcons.getDirectionLabel(activity.trackingInfo.direction));
 	
-			activity.selectedMarker.setSnippet(content);
-			activity.mapFragment.addOverlay(activity.selectedMarker);
-			
+			activity.selectedMarker.setPopText(content);
 			if(activity.locationPending){
-				activity.mapFragment.removeOverlay(activity.selectedMarker);
+				activity.mapFragment.removeMarker(activity.selectedMarker);
 			}
+			
+			activity.mapFragment.addMarker(activity.selectedMarker);
 			
 			if(activity.trackMode==2){
 				MapStatusData mapStatus=new MapStatusData();
 				mapStatus.setCenter(activity.deviceLocation);
 				
 				if(activity.locationPending){
-					mapStatus.setZoom(14f);
+					mapStatus.setScale(14f);
 				}
 								
-				activity.mapFragment.addMapStatus(mapStatus);
+				activity.mapFragment.setMapStatus(mapStatus);
 			}else if(activity.trackMode==0){
 				if(activity.locationPending){
 					activity.fitMapToMarkers();

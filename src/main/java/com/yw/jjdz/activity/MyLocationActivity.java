@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sydalio.GeoPoint;
-import com.sydalio.MapFragment2;
+import com.sydalio.MapViewFragment;
 import com.sydalio.MapMarker;
 import com.sydalio.MapMarker.FMarkerClickListener;
 import com.sydalio.MapStatusData;
@@ -54,7 +54,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
     TrackPoint trackingInfo;
     GeoPoint personLocation;
     GeoPoint deviceLocation;
-    MapFragment2 mapFragment = null;
+    MapViewFragment mapFragment = null;
     int deviceId = 0;// 当前选中设备ID
     int refreshInterval = 15;
     int refreshCountdown = refreshInterval;
@@ -104,7 +104,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
         addressView.setText(AppSettings.getInstance(this).getUserName() + ":"
                 + getResources().getString(R.string.loading));
         timeoutView = (TextView) findViewById(R.id.textView_timeout);
-        mapFragment = MapFragment2.newInstance();
+        mapFragment = MapViewFragment.newInstance();
         FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
         transaction.replace(R.id.mapView, mapFragment);
@@ -125,11 +125,11 @@ public class MyLocationActivity extends Activity implements OnClickListener,
 
     private void enableMyLocation() {
         if (Build.VERSION.SDK_INT < 23) {
-            mapFragment.setMyLocationEnabled(true);
+            mapFragment.setLocationEnabled(true);
         } else {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                mapFragment.setMyLocationEnabled(true);
+                mapFragment.setLocationEnabled(true);
             } else {
                 requestPermissions(new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -145,7 +145,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && requestCode == permissionRequestCode) {
-            mapFragment.setMyLocationEnabled(true);
+            mapFragment.setLocationEnabled(true);
         }
     }
 
@@ -167,8 +167,8 @@ public class MyLocationActivity extends Activity implements OnClickListener,
                     deviceCheck.setChecked(false);
                     if (personLocation != null) {
                         MapStatusData status = new MapStatusData();
-                        status.setZoom(14);
-                        status.setTarget(personLocation);
+                        status.setScale(14);
+                        status.setCenter(personLocation);
                         mapFragment.setMapStatus(status);
                     }
 
@@ -182,8 +182,8 @@ public class MyLocationActivity extends Activity implements OnClickListener,
                     personCheck.setChecked(false);
                     if (deviceLocation != null) {
                         MapStatusData status = new MapStatusData();
-                        status.setZoom(14);
-                        status.setTarget(deviceLocation);
+                        status.setScale(14);
+                        status.setCenter(deviceLocation);
                         mapFragment.setMapStatus(status);
                     }
                     trackMode = 2;
@@ -264,7 +264,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
             pts.add(deviceLocation);
             pts.add(personLocation);
             routeOverlay.setPoints(pts);
-            mapFragment.drawPolyline(routeOverlay);
+            mapFragment.addPolyline(routeOverlay);
         }
     }
 
@@ -273,16 +273,16 @@ public class MyLocationActivity extends Activity implements OnClickListener,
             List<GeoPoint> pts = new LinkedList<>();
             pts.add(deviceLocation);
             pts.add(personLocation);
-            mapFragment.zoomToSpan(pts);
+            mapFragment.fitBounds(pts);
         } else if (deviceLocation != null) {
             MapStatusData status = new MapStatusData();
-            status.setZoom(14);
-            status.setTarget(deviceLocation);
+            status.setScale(14);
+            status.setCenter(deviceLocation);
             mapFragment.setMapStatus(status);
         } else if (personLocation != null) {
             MapStatusData status = new MapStatusData();
-            status.setZoom(14);
-            status.setTarget(personLocation);
+            status.setScale(14);
+            status.setCenter(personLocation);
             mapFragment.setMapStatus(status);
         }
     }
@@ -301,7 +301,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
         firstTracking = false;
     }
 
-    private void reverseGeocode(GeoPoint loc) {
+    void reverseGeocode(GeoPoint loc) {
         if (addressNeedsUpdate) {
             addressView.setText(AppSettings.getInstance(this).getUserName()
                     + ":" + getResources().getString(R.string.loading));
@@ -322,7 +322,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
             apiReq.setParams(params);
             addressNeedsUpdate = false;
         } else {
-            mapFragment.searchAddress(loc);
+            mapFragment.geocode(loc);
         }
     }
 
@@ -373,18 +373,18 @@ public class MyLocationActivity extends Activity implements OnClickListener,
                 int code = json.getInt("state");
                 if (code == 0) {
                     trackingInfo = new TrackPoint();
-                    trackingInfo.deviceId = AppSettings.getInstance(this)
+                    trackingInfo.id = AppSettings.getInstance(this)
                             .getSelectedDevice();
-                    trackingInfo.account = AppSettings.getInstance(this).getUserName();
-                    trackingInfo.deviceUtcDate = json.getString("deviceUtcDate");
+                    trackingInfo.sn = AppSettings.getInstance(this).getUserName();
+                    trackingInfo.time = json.getString("deviceUtcDate");
                     trackingInfo.longitude = Double.parseDouble(json
                             .getString("longitude"));
                     trackingInfo.latitude = Double.parseDouble(json
                             .getString("latitude"));
-                    trackingInfo.course = json.getString("course");
+                    trackingInfo.direction = json.getInt("course");
                     trackingInfo.speed = Double.parseDouble(json.getString("speed"));
-                    trackingInfo.isStop = json.getInt("isStop") == 1;
-                    trackingInfo.status = json.getInt("status");
+                    trackingInfo.online = json.getInt("isStop") == 1;
+                    trackingInfo.status = json.getString("status");
                 }
                 trackingHandler.sendEmptyMessage(0);
             } catch (JSONException e) {
@@ -416,7 +416,7 @@ public class MyLocationActivity extends Activity implements OnClickListener,
 
     @Override
     public void onMarkerClick(MapMarker marker) {
-        mapFragment.showInfoWindow(marker);
+        mapFragment.showPop(marker);
     }
 
 }

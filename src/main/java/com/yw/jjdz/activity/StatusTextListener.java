@@ -2,10 +2,10 @@ package com.yw.jjdz.activity;
 
 import android.view.View;
 
-import com.sydalio.MapController.GeocodeListener;
+import com.sydalio.MapController.OnGeocodeListener;
 import com.yw.jjdz.util.AppSettings;
 
-class StatusTextListener implements GeocodeListener {
+class StatusTextListener implements OnGeocodeListener {
 	final MyLocationActivity activity;
 	
 	StatusTextListener(MyLocationActivity activity){

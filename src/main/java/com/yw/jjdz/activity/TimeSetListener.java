@@ -16,7 +16,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		owner.activity.endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		owner.activity.endCalendar.set(Calendar.MINUTE, minute);
 		owner.activity.endDate=owner.activity.endCalendar.getTime();
-		owner.activity.endTimeView.setText(owner.activity.timeFormat.format(owner.activity.endDate));
+		owner.activity.endTimeInput.setText(owner.activity.timeFormat.format(owner.activity.endDate));
 	}
 	
 }

@@ -12,8 +12,8 @@ class ZoomInClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		activity.mapController.setZoom(activity.mapController.getMapStatus().getZoom()+1.0f);
-		if(activity.mapController.getMapStatus().getZoom()>=activity.mapController.getMaxZoom()) {
+		activity.mapController.setScale(activity.mapController.getMapStatus().getScale()+1.0f);
+		if(activity.mapController.getMapStatus().getScale()>=activity.mapController.getMaxZoomLevel()) {
 			activity.findViewById(R.id.button_zoomin).setEnabled(false);
 		}
 		activity.findViewById(R.id.button_zoomout).setEnabled(true);

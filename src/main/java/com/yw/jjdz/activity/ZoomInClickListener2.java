@@ -13,9 +13,9 @@ class ZoomInClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {		
-		activity.mapFragment.setZoom(activity.mapFragment.getMapStatus().getZoom()+1);
+		activity.mapFragment.setScale(activity.mapFragment.getMapStatus().getScale()+1);
 		
-		if(activity.mapFragment.getMapStatus().getZoom()>=activity.mapFragment.getMaxZoom()){
+		if(activity.mapFragment.getMapStatus().getScale()>=activity.mapFragment.getMaxZoomLevel()){
 			activity.findViewById(R.id.button_zoomin).setEnabled(false);
 		}
 		

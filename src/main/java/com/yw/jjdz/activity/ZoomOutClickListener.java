@@ -12,8 +12,8 @@ class ZoomOutClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		activity.mapController.setZoom(activity.mapController.getMapStatus().getZoom()-1.0f);
-		if(activity.mapController.getMapStatus().getZoom()<=activity.mapController.getMinZoom()) {
+		activity.mapController.setScale(activity.mapController.getMapStatus().getScale()-1.0f);
+		if(activity.mapController.getMapStatus().getScale()<=activity.mapController.getMinZoomLevel()) {
 			activity.findViewById(R.id.button_zoomout).setEnabled(false);
 		}
 		activity.findViewById(R.id.button_zoomin).setEnabled(true);

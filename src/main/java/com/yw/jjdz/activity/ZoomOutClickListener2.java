@@ -13,9 +13,9 @@ class ZoomOutClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.mapFragment.setZoom(activity.mapFragment.getMapStatus().getZoom()-1);
+		activity.mapFragment.setScale(activity.mapFragment.getMapStatus().getScale()-1);
 		
-		if(activity.mapFragment.getMapStatus().getZoom()<=activity.mapFragment.getMinZoom()){
+		if(activity.mapFragment.getMapStatus().getScale()<=activity.mapFragment.getMinZoomLevel()){
 			activity.findViewById(R.id.button_zoomout).setEnabled(false);
 		}
 		
