@@ -82,13 +82,14 @@ public class HistoryViewActivity extends Activity implements SeekBar.OnSeekBarCh
 			for (int i = 0; i < devices.length(); i++) {
 				JSONObject item = devices.getJSONObject(i);
 				TrackPoint point = new TrackPoint();
-				point.time = item.getString("deviceUtcDate");
+				point.time = item.getString("time");
 				point.latitude = item.getDouble("latitude");
 				point.longitude = item.getDouble("longitude");
 				point.speed = item.getDouble("speed");
-				point.direction = item.getInt("course");
-				point.online = item.getInt("isStop") == 1;
-				point.status = point.speed > 0 ? "1" : "2";
+				point.direction = item.getInt("direction");
+				point.online = item.getInt("online") == 1;
+				point.status = item.getString("status");
+				point.address = item.getString("address");
 				this.trackPoints.add(point);
 				line.add(new GeoPoint(2, point.latitude, point.longitude));
 			}
@@ -118,8 +119,8 @@ public class HistoryViewActivity extends Activity implements SeekBar.OnSeekBarCh
 		this.carMarker.setPosition(new GeoPoint(2, point.latitude, point.longitude));
 		this.carMarker.setIconResId(DirectionIcons.getDirectionIcon(point.direction, point.status));
 		this.mapController.addMarker(this.carMarker);
-		this.pointView.setText(point.time + "  " + getString(R.string.speed) + ":" + point.speed + "Km/h  "
-				+ getString(R.string.course) + ":" + getString(DirectionIcons.getDirectionLabel(point.direction)));
+		this.pointView.setText(point.time + "  " + point.address + "\n" + getString(R.string.speed) + ":" + point.speed
+				+ "Km/h  " + getString(R.string.course) + ":" + getString(DirectionIcons.getDirectionLabel(point.direction)));
 	}
 
 	void startPlay() {

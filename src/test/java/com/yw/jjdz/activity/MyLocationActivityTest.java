@@ -1,0 +1,93 @@
+package com.yw.jjdz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yw.jjdz.TestSupport;
+import com.yw.jjdz.util.AppSettings;
+import com.yw.jjdz2.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.TrackerServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MyLocationActivityTest {
+    private ActivityController<MyLocationActivity> controller;
+    private MyLocationActivity activity;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Opens My location for demo's car 101 once the map is there (the first fix is asked on resume). */
+    private void open() {
+        TrackerServer.ensureRunning();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppSettings.getInstance(app).setUserName("demo");
+        AppSettings.getInstance(app).setSelectedDevice(101);
+        controller = Robolectric.buildActivity(MyLocationActivity.class).create().start();
+        activity = controller.get();
+        TestSupport.waitFor(() -> activity.mapFragment.getMapStatus() != null);
+        controller.resume().visible();
+    }
+
+    @Test
+    public void showsTheCarItsAddressTheDistanceAndTheLocateRefusal() {
+        open();
+        TestSupport.waitFor(() -> activity.addressView.getText().toString().contains("Shenzhen"));
+        assertTrue(activity.addressView.getText().toString().startsWith("demo:Huaqiangbei, Shenzhen"));
+        ((View) activity.selectedMarker.getView()).performClick();
+        String pop = ((TextView) activity.findViewById(R.id.textcache)).getText().toString();
+        assertTrue(pop, pop.startsWith("demo GPS ") && pop.endsWith("Speed:0.0Km/h  Heading:North"));
+
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(22.5431);
+        phone.setLongitude(114.0579);
+        phone.setTime(System.currentTimeMillis());
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(phone);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.linearLayout_distance).getVisibility() == View.VISIBLE);
+        assertEquals("Distance to the car: 2km", ((TextView) activity.findViewById(R.id.textView_distance)).getText().toString());
+
+        AppSettings.getInstance(activity).setSelectedDevice(102);
+        activity.findViewById(R.id.button_refresh).performClick();
+        TestSupport.waitFor(() -> activity.getString(R.string.device_offline).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void zoomButtonsStopAtTheMapsLimits() {
+        open();
+        View zoomIn = activity.findViewById(R.id.button_zoomin), zoomOut = activity.findViewById(R.id.button_zoomout);
+        for (int i = 0; i < 30 && zoomIn.isEnabled(); i++) {
+            zoomIn.performClick();
+        }
+        assertFalse(zoomIn.isEnabled());
+        assertEquals(activity.mapFragment.getMaxZoomLevel(), activity.mapFragment.getMapStatus().getScale(), 0);
+        for (int i = 0; i < 30 && zoomOut.isEnabled(); i++) {
+            zoomOut.performClick();
+        }
+        assertFalse(zoomOut.isEnabled());
+        assertTrue(zoomIn.isEnabled());
+        assertEquals(activity.mapFragment.getMinZoomLevel(), activity.mapFragment.getMapStatus().getScale(), 0);
+    }
+}
