@@ -28,7 +28,7 @@ public class LocationClient {
         @Override
         public void onLocationChanged(Location location) {
             LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
-            if (option.coorType.equals("bd09ll")) {
+            if ("bd09ll".equals(option.coorType)) {
                 point = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(point).convert();
             }
             BDLocation fix = new BDLocation(point.latitude, point.longitude);

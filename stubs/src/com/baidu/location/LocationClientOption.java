@@ -3,7 +3,7 @@ package com.baidu.location;
 
 public class LocationClientOption {
     boolean openGps;
-    String coorType = "wgs84";
+    String coorType;
     int scanSpan;
 
     public void setOpenGps(boolean openGps) {

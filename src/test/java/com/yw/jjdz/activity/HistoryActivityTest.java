@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.TrackerServer;
 
@@ -53,14 +54,19 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void refusesReversedAndOverLongRanges() {
+    public void refusesReversedAndOverLongRangesAndSaysWhenADayHasNoTrack() {
+        TrackerServer.ensureRunning();
         HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
+        AppSettings.getInstance(activity).setSelectedDevice(101);
         activity.findViewById(R.id.radioButton_customer).performClick();
         pickDate(activity, R.id.mychildhistory_editText_startdate, 2026, 11, 1);
         pickDate(activity, R.id.mychildhistory_editText_enddate, 2026, 10, 30);
         assertEquals(activity.getString(R.string.waring_start_time_is_after_end), queryAndWarning(activity));
         pickDate(activity, R.id.mychildhistory_editText_enddate, 2026, 11, 2);
         assertEquals(activity.getString(R.string.waring_time), queryAndWarning(activity));
+        pickDate(activity, R.id.mychildhistory_editText_startdate, 2026, 10, 30);
+        activity.findViewById(R.id.mychildhistory_button).performClick();
+        TestSupport.waitFor(() -> activity.getString(R.string.no_result).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
