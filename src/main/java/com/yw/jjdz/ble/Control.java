@@ -272,7 +272,7 @@ public class Control extends Activity implements View.OnClickListener {
 					.create();
 
 					alertDialog.setButton(getResources().getString(R.string.confirm),new LockConfirmClickListener(this));
-					alertDialog.setButton2(getResources().getString(R.string.cancel),new LockCancelClickListener(this));
+					alertDialog.setButton2(getResources().getString(R.string.cancel),new CloseClickListener(this));
 					alertDialog.show();
 				}else{
 					sendCommand("*HQ,S2,"+passwordChecksum+",gs#");
@@ -281,8 +281,8 @@ public class Control extends Activity implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder
 				.setTitle(R.string.ble_connect_fist)
-				.setNegativeButton(getString(R.string.cancel),new LockConnectFirstCancelListener(this))
-				.setPositiveButton(getString(R.string.confirm), new LockConnectFirstConfirmListener(this));
+				.setNegativeButton(getString(R.string.cancel),new HideClickListener(this))
+				.setPositiveButton(getString(R.string.confirm), new TriggerButtonClickListener(this));
 				builder.create();
 				builder.show();
 			}
@@ -293,11 +293,11 @@ public class Control extends Activity implements View.OnClickListener {
 					AlertDialog alertDialog =new AlertDialog.Builder(this)
 					.setTitle(R.string.prompt)
 					.setMessage(getResources().getString(R.string.sure_command_unlock))
-					.setOnCancelListener(new UnlockCancelListener(this))
+					.setOnCancelListener(new DismissCancelListener(this))
 					.create();
 
 					alertDialog.setButton(getResources().getString(R.string.confirm),new UnlockConfirmClickListener(this));
-					alertDialog.setButton2(getResources().getString(R.string.cancel),new UnlockCancelClickListener(this));
+					alertDialog.setButton2(getResources().getString(R.string.cancel),new DismissClickListener(this));
 					alertDialog.show();
 				}else{
 					sendCommand("*HQ,S2,"+passwordChecksum+",ks#");
@@ -306,8 +306,8 @@ public class Control extends Activity implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder
 				.setTitle(R.string.ble_connect_fist)
-				.setNegativeButton(getString(R.string.cancel),new UnlockConnectFirstCancelListener(this))
-				.setPositiveButton(getString(R.string.confirm), new UnlockConnectFirstConfirmListener(this));
+				.setNegativeButton(getString(R.string.cancel),new HideClickListener(this))
+				.setPositiveButton(getString(R.string.confirm), new TriggerButtonClickListener(this));
 				builder.create();
 				builder.show();
 			}
@@ -319,8 +319,8 @@ public class Control extends Activity implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder
 				.setTitle(R.string.ble_connect_fist)
-				.setNegativeButton(getString(R.string.cancel),new FindCarConnectFirstCancelListener(this))
-				.setPositiveButton(getString(R.string.confirm), new FindCarConnectFirstConfirmListener(this));
+				.setNegativeButton(getString(R.string.cancel),new HideClickListener(this))
+				.setPositiveButton(getString(R.string.confirm), new TriggerButtonClickListener(this));
 				builder.create();
 				builder.show();
 			}	
@@ -330,18 +330,18 @@ public class Control extends Activity implements View.OnClickListener {
 				AlertDialog alertDialog =new AlertDialog.Builder(this)
 				.setTitle(R.string.prompt)
 				.setMessage(getResources().getString(R.string.sure_send_trunk_command))
-				.setOnCancelListener(new TrunkCancelListener(this))
+				.setOnCancelListener(new HideCancelListener(this))
 				.create();
 
 				alertDialog.setButton(getResources().getString(R.string.confirm),new TrunkConfirmClickListener(this));
-				alertDialog.setButton2(getResources().getString(R.string.cancel),new TrunkCancelClickListener(this));
+				alertDialog.setButton2(getResources().getString(R.string.cancel),new HideClickListener(this));
 				alertDialog.show();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder
 				.setTitle(R.string.ble_connect_fist)
-				.setNegativeButton(getString(R.string.cancel),new TrunkConnectFirstCancelListener(this))
-				.setPositiveButton(getString(R.string.confirm), new TrunkConnectFirstConfirmListener(this));
+				.setNegativeButton(getString(R.string.cancel),new HideClickListener(this))
+				.setPositiveButton(getString(R.string.confirm), new TriggerButtonClickListener(this));
 				builder.create();
 				builder.show();
 			}	

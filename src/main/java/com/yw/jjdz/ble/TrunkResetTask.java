@@ -1,0 +1,16 @@
+package com.yw.jjdz.ble;
+
+import java.util.TimerTask;
+
+class TrunkResetTask extends TimerTask{
+	final Control control;
+	TrunkResetTask(Control control){
+		this.control = control;
+	}
+
+	@Override
+	public void run() {
+		control.alarmHandler.sendEmptyMessage(0);
+	}
+
+}
