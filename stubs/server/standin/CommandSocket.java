@@ -116,14 +116,14 @@ class CommandSocket {
 				name = "寻车";
 				replies.add(prefix + "XC0");
 			} else if (command.equals("TR")) {
-				d.trunkShutAt = System.currentTimeMillis() + TRUNK_OPEN_MILLIS;
+				d.trunkShutAt = clock() + TRUNK_OPEN_MILLIS;
 				name = "开后尾箱";
 				replies.add(prefix + "TR0");
 			} else if (command.startsWith("QD")) {
 				// a remote start locks the car and runs for the remote-start time saved by UpdateQDTime
 				d.locked = true;
 				d.engineOn = true;
-				d.engineStopAt = System.currentTimeMillis() + d.qdMinutes * 60000L;
+				d.engineStopAt = clock() + d.qdMinutes * 60000L;
 				name = "远程启动";
 				replies.add(prefix + "QD");
 				replies.add(prefix + "QD5");
@@ -148,7 +148,7 @@ class CommandSocket {
 		d.tick();
 		int status = d.engineOn ? (d.locked ? 4 : 5) : (d.locked ? 6 : 7);
 		String volts = String.format(Locale.ROOT, "%.1f", d.engineOn ? 14.1 : d.volts);
-		String trunk = System.currentTimeMillis() < d.trunkShutAt ? "0" : "1";
+		String trunk = clock() < d.trunkShutAt ? "0" : "1";
 		return d.sn + "," + (d.online ? "1" : "0") + "," + status + "," + d.temperature + "," + volts + ","
 				+ d.doors.charAt(1) + "," + d.doors.charAt(3) + "," + d.doors.charAt(0) + "," + d.doors.charAt(2) + ","
 				+ trunk + "," + d.windows.charAt(1) + "," + d.windows.charAt(3) + "," + d.windows.charAt(0) + ","
