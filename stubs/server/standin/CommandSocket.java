@@ -5,7 +5,6 @@ import static standin.TrackerServer.*;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +29,7 @@ class CommandSocket {
 	static final long TRUNK_OPEN_MILLIS = 30000;
 
 	static void start(int port) throws IOException {
-		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		final ServerSocket server = new ServerSocket(port, 50, ADDRESS);
 		daemon(() -> {
 			while (true) {
 				try {
