@@ -31,7 +31,7 @@ public class SetPasswordActivity extends Activity {
 		this.resetButton = ((Button) findViewById(R.id.tvReset));
 		this.passwordView = ((LocusPassWordView) findViewById(R.id.mLocusPassWordView));
 		this.passwordView
-				.setOnCompleteListener(new PasswordCompleteListener(this));
+				.setOnCompleteListener(new SetPasswordListener(this));
 		this.saveButton.setOnClickListener(this.clickListener);
 		this.resetButton
 				.setOnClickListener(this.clickListener);

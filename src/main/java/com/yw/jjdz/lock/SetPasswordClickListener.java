@@ -1,9 +1,9 @@
 package com.yw.jjdz.lock;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.common.util.TextUtil;
 import com.yw.jjdz2.R;
 
 class SetPasswordClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ class SetPasswordClickListener implements View.OnClickListener {
 
             case R.id.tvSave:
                 Log.d("print", "----tvsave--------");
-                if (TextUtil.isNotEmpty(this.activity.password)) {
+                if (!TextUtils.isEmpty(this.activity.password)) {
                     this.activity.passwordView.savePassword(this.activity.password);
                     this.activity.passwordView.resetPattern();
                     this.activity.showToast("密码设置成功,请记住密码.");

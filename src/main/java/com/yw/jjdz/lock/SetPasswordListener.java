@@ -31,7 +31,7 @@ class SetPasswordListener implements LocusPassWordView.PatternListener {
     }
 
     @Override
-    public boolean onExit(boolean p3)
+    public boolean onPasswordSet(boolean p3)
     {
         if (p3) {
             this.activity.finish();
