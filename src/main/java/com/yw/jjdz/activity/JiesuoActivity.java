@@ -73,16 +73,17 @@ public class JiesuoActivity extends Activity implements ApiRequest.ResponseListe
 				Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100: // device list refreshed after unlocking
+		case 100: // device list after unlocking: refreshes the selected car's name and SIM
 			try {
 				JSONObject json = new JSONObject(result);
 				if (json.getInt("state") == 0) {
 					JSONArray rows = json.getJSONArray("arr");
 					for (int i = 0; i < rows.length(); i++) {
 						JSONObject row = rows.getJSONObject(i);
-						AppSettings.getInstance(this).setSelectedDevice(Integer.parseInt(row.getString("id")));
-						AppSettings.getInstance(this).setSelectedDeviceName(row.getString("name"));
-						AppSettings.getInstance(this).setDeviceSim(row.getString("phone"));
+						if (row.getString("id").equals(String.valueOf(AppSettings.getInstance(this).getSelectedDevice()))) {
+							AppSettings.getInstance(this).setSelectedDeviceName(row.getString("name"));
+							AppSettings.getInstance(this).setDeviceSim(row.getString("phone"));
+						}
 					}
 				}
 			} catch (JSONException e) {
