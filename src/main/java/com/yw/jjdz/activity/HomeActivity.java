@@ -410,7 +410,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 						AppSettings.getInstance(this).setSn(deviceSn);
 
 						String styleName = null;
-						List<CarBean> cars = IconRegistry.getAll();
+						List<CarBean> cars = IconRegistry.getCarModels();
 						for (int i = 0; i < cars.size(); i++) {
 							CarBean car = cars.get(i);
 							if (car.getId() == Integer.parseInt(iconId)) {

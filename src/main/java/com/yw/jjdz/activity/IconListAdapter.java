@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.icons.data.IconRegistry;
+import com.carstyle.data.IconRegistry;
 import com.yw.jjdz.model.CarBean;
 import com.yw.jjdz2.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class IconListAdapter extends BaseAdapter {
-    private List<CarBean> allItems = IconRegistry.getAllIcons();
+    private List<CarBean> allItems = IconRegistry.getCarModels();
     private Context context;
     private List<CarBean> items;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.data.car.IconRegistry;
+import com.carstyle.data.IconRegistry;
 import com.yw.jjdz.model.CarBean;
 import com.yw.jjdz.util.ApiRequest;
 import com.yw.jjdz.util.AppSettings;
