@@ -108,7 +108,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 
 	Handler uiHandler = new TrunkStatusHandler(this);
 
-	Handler timerHandler = new StartStatusHandler(this);
+	Handler timerHandler = new DashboardImageHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -506,7 +506,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		builder.create().show();
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
@@ -529,7 +529,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 
 	}
 
-	private void setStartStatus(int status) {
+	void setStartStatus(int status) {
 		Log.i("startStatus", startStatus + "");
 		if (startStatus != status) {
 			startStatus = status;
