@@ -13,7 +13,7 @@ class CarConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if(activity.prefs.getString("pic", "").length()==0){
+		if(activity.preferences.getString("pic", "").length()==0){
 			Toast.makeText(activity, "请选择车型", 3000).show();
 		}else{		
 			activity.finish();

@@ -11,8 +11,8 @@ class CarTypeOption0Listener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.selectedPic="0";
-		activity.prefs.edit().putString("pic", activity.selectedPic).commit();
-		activity.typeLabel.setText("你选择了车型：艾力绅");
+		activity.carName="0";
+		activity.preferences.edit().putString("pic", activity.carName).commit();
+		activity.logo.setText("你选择了车型：艾力绅");
 	}
 }

@@ -11,8 +11,8 @@ class CarTypeOption10Listener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.selectedPic="10";
-		activity.prefs.edit().putString("pic", activity.selectedPic).commit();
-		activity.typeLabel.setText("你选择了车型：rav4");
+		activity.carName="10";
+		activity.preferences.edit().putString("pic", activity.carName).commit();
+		activity.logo.setText("你选择了车型：rav4");
 	}
 }

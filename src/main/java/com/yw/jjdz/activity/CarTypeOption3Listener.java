@@ -11,8 +11,8 @@ class CarTypeOption3Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.selectedPic="3";
-		activity.prefs.edit().putString("pic", activity.selectedPic).commit();	
-		activity.typeLabel.setText("你选择了车型：哥瑞");
+		activity.carName="3";
+		activity.preferences.edit().putString("pic", activity.carName).commit();	
+		activity.logo.setText("你选择了车型：哥瑞");
 	}
 }

@@ -11,8 +11,8 @@ class CarTypeOption8Listener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.selectedPic="8";
-		activity.prefs.edit().putString("pic", activity.selectedPic).commit();
-		activity.typeLabel.setText("你选择了车型：威驰");
+		activity.carName="8";
+		activity.preferences.edit().putString("pic", activity.carName).commit();
+		activity.logo.setText("你选择了车型：威驰");
 	}
 }

@@ -14,10 +14,10 @@ class SetCarRuizhiListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.carType = "7";
-		activity.prefs.edit().putString("pic", activity.carType).commit();
+		activity.carName = "7";
+		activity.preferences.edit().putString("pic", activity.carName).commit();
 
-		activity.carTypeText
+		activity.logo
 				.setText("你选择了车型：锐志");
 	}
 

@@ -14,10 +14,10 @@ class SetCarSiyuListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.carType = "6";
-		activity.prefs.edit().putString("pic", activity.carType).commit();
+		activity.carName = "6";
+		activity.preferences.edit().putString("pic", activity.carName).commit();
 
-		activity.carTypeText
+		activity.logo
 				.setText("你选择了车型：思域");
 
 	}

@@ -19,19 +19,19 @@ class SmsDevicePasswordListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String password = activity.devicePasswordEdit.getText().toString().trim();
+		String password = activity.passwordBdInput.getText().toString().trim();
 		if(password.length() == 0){
 			Toast.makeText(activity, R.string.input_device_password, 3000).show();
 			return;
 		}
-		String sim = activity.deviceSimEdit.getText().toString().trim(); 
+		String sim = activity.simInput.getText().toString().trim(); 
 		if(sim.length() == 0){
 			Toast.makeText(activity, R.string.input_device_sim, 3000).show();
 			return;
 		}
-		Uri uri = Uri.parse("smsto:" + activity.phoneNumber.trim());
+		Uri uri = Uri.parse("smsto:" + activity.phone.trim());
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-		intent.putExtra("sms_body", "BG"+activity.devicePasswordEdit.getText().toString().trim()+"N"+activity.deviceSimEdit.getText().toString().trim());
+		intent.putExtra("sms_body", "BG"+activity.passwordBdInput.getText().toString().trim()+"N"+activity.simInput.getText().toString().trim());
 		activity.startActivity(intent);
 		
 	}

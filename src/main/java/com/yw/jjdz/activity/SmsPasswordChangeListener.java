@@ -19,19 +19,19 @@ class SmsPasswordChangeListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String password = activity.oldPasswordEdit.getText().toString().trim();
+		String password = activity.passwordXgInput.getText().toString().trim();
 		if(password.length() == 0){
 			Toast.makeText(activity, R.string.input_device_old_password, 3000).show();
 			return;
 		}
-		String sim = activity.newPasswordEdit.getText().toString().trim(); 
+		String sim = activity.passwordNxgInput.getText().toString().trim(); 
 		if(sim.length() == 0){
 			Toast.makeText(activity, R.string.input_device_new_password, 3000).show();
 			return;
 		}
-		Uri uri = Uri.parse("smsto:" + activity.phoneNumber.trim());
+		Uri uri = Uri.parse("smsto:" + activity.phone.trim());
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-		intent.putExtra("sms_body", "MM"+activity.oldPasswordEdit.getText().toString().trim()+"N"+activity.newPasswordEdit.getText().toString().trim());
+		intent.putExtra("sms_body", "MM"+activity.passwordXgInput.getText().toString().trim()+"N"+activity.passwordNxgInput.getText().toString().trim());
 		activity.startActivity(intent);
 	}
 
