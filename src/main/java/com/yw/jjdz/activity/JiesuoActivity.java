@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.yw.jjdz.lock.LocusPassWordView;
+import com.yw.jjdz.service.Alert;
 import com.yw.jjdz.service.Message;
 import com.yw.jjdz.util.ApiRequest;
 import com.yw.jjdz.util.AppSettings;
@@ -57,6 +58,9 @@ public class JiesuoActivity extends Activity implements ApiRequest.ResponseListe
 		Intent service = new Intent(this, Message.class);
 		service.setPackage(getPackageName());
 		stopService(service);
+		Intent alert = new Intent(this, Alert.class);
+		alert.setPackage(getPackageName());
+		stopService(alert);
 		AppSettings.getInstance(this).setAutoLogin(false);
 		Process.killProcess(Process.myPid());
 	}
