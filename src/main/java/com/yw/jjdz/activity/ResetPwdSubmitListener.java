@@ -18,8 +18,8 @@ class ResetPwdSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String pwd=activity.newPasswordEdit.getText().toString().trim();
-		String cpwd=activity.confirmPasswordEdit.getText().toString().trim();
+		String pwd=activity.pwdInput.getText().toString().trim();
+		String cpwd=activity.pwdConfirmInput.getText().toString().trim();
 		
 		if(TextUtils.isEmpty(pwd) || TextUtils.isEmpty(cpwd)){
 			Toast.makeText(activity, R.string.new_password_null, Toast.LENGTH_SHORT).show();
@@ -34,10 +34,10 @@ class ResetPwdSubmitListener implements View.OnClickListener {
 		ApiRequest request=new ApiRequest(activity,100,true,"SetPassword");
 		
 		HashMap<String,Object> params=new HashMap<String, Object>();
-		params.put("LoginName",activity.loginName);
-		params.put("SN",activity.serialNumber);
-		params.put("DevicePhone",activity.devicePhone);
-		params.put("Key", activity.secretKey);
+		params.put("LoginName",activity.name);
+		params.put("SN",activity.sn);
+		params.put("DevicePhone",activity.tel);
+		params.put("Key", activity.key);
 		params.put("NewPass",pwd);
 		
 		request.setResponseListener(activity);
