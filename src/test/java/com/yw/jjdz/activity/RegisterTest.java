@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yw.jjdz.TestSupport;
+import com.yw.jjdz.util.AppSettings;
 import com.yw.jjdz2.R;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.TrackerServer;
@@ -93,7 +96,8 @@ public class RegisterTest {
         Register2Activity r2 = start(Register2Activity.class, null);
         click(r2, R.id.btn_next, R.id.et_sn, "860000000000004");
         Register3Activity r3 = start(Register3Activity.class, next(r2, Register3Activity.class));
-        click(r3, R.id.btn_next, R.id.et_sn_tel, "13800000004", R.id.et_user_tel, "13900000004", R.id.et_set_pwd, "abc123", R.id.et_confirm_pwd, "abc123");
+        click(r3, R.id.btn_next, R.id.et_sn_tel, "13800000004", R.id.et_user_tel, "13900000004",
+                R.id.et_set_pwd, "abc123", R.id.et_confirm_pwd, "abc123");
         RegisterActivity r = start(RegisterActivity.class, next(r3, RegisterActivity.class));
         assertEquals("XRV", pick(r, 4));
         click(r, R.id.btn_next);
@@ -110,8 +114,10 @@ public class RegisterTest {
         refused(r2, R.id.btn_next, R.string.sn_not_exists, R.id.et_sn, "860000000000009");
 
         Register3Activity r3 = start(Register3Activity.class, new Intent().putExtra("sn", "860000000000004"));
-        refused(r3, R.id.btn_next, R.string.intput_null, R.id.et_sn_tel, "13800000004", R.id.et_user_tel, "13900000005");
-        refused(r3, R.id.btn_next, R.string.waring_cpassword_same, R.id.et_set_pwd, "abc123", R.id.et_confirm_pwd, "abc124");
+        refused(r3, R.id.btn_next, R.string.intput_null,
+                R.id.et_sn_tel, "13800000004", R.id.et_user_tel, "13900000005");
+        refused(r3, R.id.btn_next, R.string.waring_cpassword_same,
+                R.id.et_set_pwd, "abc123", R.id.et_confirm_pwd, "abc124");
 
         refused(start(RegisterActivity.class, registerIntent("860000000000004", "demo")), R.id.btn_next,
                 R.string.user_exists);
@@ -122,7 +128,8 @@ public class RegisterTest {
     @Test
     public void resetPasswordLogsInAndOldOneIsRefused() {
         ForgetPwdActivity forget = start(ForgetPwdActivity.class, null);
-        click(forget, R.id.btn_comfirm, R.id.et_username, "forgot", R.id.et_sn, "860000000000003", R.id.et_sn_tel, "13800000003");
+        click(forget, R.id.btn_comfirm,
+                R.id.et_username, "forgot", R.id.et_sn, "860000000000003", R.id.et_sn_tel, "13800000003");
         ResetPwdActivity reset = start(ResetPwdActivity.class, next(forget, ResetPwdActivity.class));
         ShadowToast.reset();
         click(reset, R.id.btn_comfirm, R.id.et_pwd, "222222", R.id.et_pwd2, "222222");
@@ -135,13 +142,36 @@ public class RegisterTest {
     @Test
     public void recoveryRefusals() {
         ForgetPwdActivity forget = start(ForgetPwdActivity.class, null);
-        refused(forget, R.id.btn_comfirm, R.string.intput_null, R.id.et_username, "forgot", R.id.et_sn, "860000000000003");
-        refused(forget, R.id.btn_comfirm, R.string.user_not_exist, R.id.et_username, "nobody", R.id.et_sn_tel, "13800000003");
-        refused(forget, R.id.btn_comfirm, R.string.device_error, R.id.et_username, "forgot", R.id.et_sn, "860000000000001");
+        refused(forget, R.id.btn_comfirm, R.string.intput_null,
+                R.id.et_username, "forgot", R.id.et_sn, "860000000000003");
+        refused(forget, R.id.btn_comfirm, R.string.user_not_exist,
+                R.id.et_username, "nobody", R.id.et_sn_tel, "13800000003");
+        refused(forget, R.id.btn_comfirm, R.string.device_error, // device 101 is not forgot's
+                R.id.et_username, "forgot", R.id.et_sn, "860000000000001");
 
         ResetPwdActivity reset = start(ResetPwdActivity.class, null);
         refused(reset, R.id.btn_comfirm, R.string.new_password_null, R.id.et_pwd, "222222");
         refused(reset, R.id.btn_comfirm, R.string.waring_cpassword_same, R.id.et_pwd2, "333333");
         assertFalse(reset.isFinishing());
+    }
+
+    @Test
+    public void changedCarModelShowsOnHome() {
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setUserId(2);
+        settings.setSelectedDevice(103);
+        RegisterActivity r = start(RegisterActivity.class, new Intent().putExtra("type", "change"));
+        TextView title = (TextView) r.findViewById(R.id.tvTitle);
+        assertEquals(r.getString(R.string.vehicle_replacement), title.getText().toString());
+        assertEquals("哥瑞", pick(r, 3));
+        click(r, R.id.btn_next);
+        TestSupport.waitFor(r::isFinishing);
+
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ImageView car = (ImageView) home.get().findViewById(R.id.iv_car);
+        // car/gerui.png, model 3's picture, is solid 8E44AD
+        TestSupport.waitFor(() -> car.getDrawable() != null);
+        assertEquals(0xFF8E44AD, ((BitmapDrawable) car.getDrawable()).getBitmap().getPixel(10, 10));
+        home.pause().stop().destroy();
     }
 }
