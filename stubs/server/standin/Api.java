@@ -243,7 +243,7 @@ class Api {
 					&& rows.size() < max) {
 				rows.add(json("id", rows.size() + 1, "sn", d.sn, "time", point.time, "latitude", String.valueOf(point.lat),
 						"longitude", String.valueOf(point.lng), "speed", String.valueOf(point.speed), "direction",
-						point.course, "online", "1", "status", point.speed > 0 ? "1" : "2", "address",
+						point.course, "online", point.speed == 0 ? "1" : "0", "status", point.speed > 0 ? "1" : "2", "address",
 						nearestPlace(point.lat, point.lng)));
 			}
 		}
