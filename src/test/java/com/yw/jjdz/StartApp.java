@@ -61,7 +61,11 @@ public class StartApp {
             Activity main = next(login);
             screen = Robolectric.buildActivity(HomeActivity.class, new Intent(main, HomeActivity.class)).setup().get();
             TestSupport.waitFor(() -> !AppSettings.getInstance(main).getSelectedDeviceName().isEmpty());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            TextView voltage = screen.findViewById(R.id.tv_voltage);
+            for (int i = 0; i < 240 && voltage.getText().length() == 0; i++) { // Home's status poll runs every 5 s
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
         }
         System.out.println("== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
