@@ -1,3 +1,4 @@
+// Stand-in server for the tracking web service, the pay service and the command socket (see TrackerServer).
 package standin;
 
 import static standin.TrackerServer.*;

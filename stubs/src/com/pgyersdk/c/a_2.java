@@ -1,3 +1,4 @@
+// Stand-in for the Pgyer update SDK (an update service not served here).
 package com.pgyersdk.c;
 
 import android.content.Context;
