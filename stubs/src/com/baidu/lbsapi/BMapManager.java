@@ -1,12 +1,15 @@
 /*
- * Stand-in for the Baidu SDK's engine manager. There is no key server here, so init reports the
- * permission state as granted (0) once it has a context.
+ * Stand-in for the Baidu SDK's engine manager. Its key check stands in for a key server, which
+ * always refuses: once it has a context, init reports a non-zero permission state.
  */
 package com.baidu.lbsapi;
 
 import android.content.Context;
 
 public class BMapManager {
+    /** The permission state the refused key check reports. */
+    static final int KEY_REFUSED = 1;
+
     private final Context context;
 
     public BMapManager(Context context) {
@@ -18,7 +21,7 @@ public class BMapManager {
             return false;
         }
         if (listener != null) {
-            listener.onGetPermissionState(0);
+            listener.onGetPermissionState(KEY_REFUSED);
         }
         return true;
     }

@@ -46,12 +46,14 @@ public class StartApp {
     public void start() throws Exception {
         TrackerServer.ensureRunning();
         Activity splash = Robolectric.buildActivity(Splashy.class).setup().get();
+        printToast("toast at start: ", 0);
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity login = next(splash);
         ((EditText) login.findViewById(R.id.et_username)).setText(System.getProperty("user", ""));
         ((EditText) login.findViewById(R.id.et_password)).setText(System.getProperty("pass", ""));
         login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
         Activity screen = login;
         if (login.isFinishing()) {
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
@@ -69,9 +71,7 @@ public class StartApp {
         }
         System.out.println("== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        }
+        printToast("toast: ", toasts);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -86,6 +86,13 @@ public class StartApp {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Prints the latest toast when one was shown after the first `shownBefore`. */
+    private static void printToast(String label, int shownBefore) {
+        if (ShadowToast.shownToastCount() > shownBefore) {
+            System.out.println(label + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static void print(View view) {

@@ -1,6 +1,5 @@
 package com.yw.jjdz.activity;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,15 +10,16 @@ import android.widget.Toast;
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.lbsapi.MKGeneralListener;
 import com.baidu.mapapi.SDKInitializer;
+import com.yw.jjdz.update.PgyApplication;
 import com.yw.jjdz.util.CrashHandler;
 
 import java.util.HashMap;
 
 /**
- * Application object that keeps a static reference to itself, sets up the crash handler and the
- * map SDK, and listens for system dialog closes.
+ * Application object that keeps a static reference to itself, starts the update SDK, sets up the
+ * crash handler and the map SDK, and listens for system dialog closes.
  */
-public class GPSApplication extends Application {
+public class GPSApplication extends PgyApplication {
 	public boolean ready = true;
 
 	// 定位获取地址

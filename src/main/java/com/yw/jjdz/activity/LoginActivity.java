@@ -33,6 +33,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Api
 	private EditText passwordEdit;
 	CheckBox rememberCheck;
 	private CheckBox autoLoginCheck;
+	/** Set when the user presses Login; the automatic login leaves the gesture lock as it is. */
+	private boolean typedLogin;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +76,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Api
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_login:
+			typedLogin = true;
 			login();
 			break;
 		case R.id.tv_register:
@@ -127,7 +130,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Api
 				alert.setPackage(getPackageName());
 				startService(alert);
 			}
-			settings.setLock(false);
+			if (typedLogin) {
+				settings.setLock(false);
+			}
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
 		} catch (JSONException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import standin.TrackerServer;
 
@@ -69,8 +72,26 @@ public class LoginActivityTest {
         assertFalse(settings.getLoginKey().isEmpty());
         assertEquals("123456", settings.getUserPass());
         assertTrue(settings.getLoginRemember());
+        assertFalse(settings.getLock());
         assertEquals(Message.class.getName(), shadowOf(login).getNextStartedService().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void automaticLoginAtAColdStartLeavesTheGestureLockToAsk() {
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setUserName("demo");
+        settings.setUserPass("123456");
+        settings.setLoginRemember(true);
+        settings.setAutoLogin(true);
+        settings.setPass("1235789");
+        settings.setLock(true);
+        Splashy splash = Robolectric.buildActivity(Splashy.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splashy.SPLASH_DELAY));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(login::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(JiesuoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
