@@ -5,7 +5,8 @@ import android.os.Message;
 
 /**
  * Runs the map layer's work on the main thread: message 0 from RefreshTask takes the map over once
- * the map fragment shows it (then the map is loaded), message 1 hands a GeocodeTask's address on.
+ * the map fragment shows it laid out (then the map is loaded), message 1 hands a GeocodeTask's
+ * address on.
  */
 class UiHandler extends Handler {
     final MapViewFragment fragment;
@@ -23,7 +24,10 @@ class UiHandler extends Handler {
             return;
         }
         fragment.pendingUpdates--;
-        if (fragment.baiduMap == null && fragment.mapFragment != null && fragment.mapFragment.getBaiduMap() != null) {
+        // The map counts as loaded once its view has been laid out with a size; until then the timer
+        // keeps ticking.
+        if (fragment.baiduMap == null && fragment.mapFragment != null && fragment.mapFragment.getBaiduMap() != null
+                && fragment.mapFragment.getMapView().getWidth() > 0) {
             fragment.baiduMap = fragment.mapFragment.getBaiduMap();
             fragment.mapView = fragment.mapFragment.getMapView();
             fragment.baiduMap.setMyLocationEnabled(fragment.locationEnabled);

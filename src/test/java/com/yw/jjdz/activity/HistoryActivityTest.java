@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MapViewLayoutParams;
 import com.sydalio.GeoPoint;
 import com.yw.jjdz.TestSupport;
@@ -71,7 +74,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void opensPlaybackOfTheSeededDayThatStepsTheCarAlongTheTrack() {
+    public void opensPlaybackOfTheSeededDayThatStepsTheCarAlongTheTrack() throws InterruptedException {
         TrackerServer.ensureRunning();
         HistoryActivity query = Robolectric.setupActivity(HistoryActivity.class);
         AppSettings.getInstance(query).setSelectedDevice(101);
@@ -83,9 +86,18 @@ public class HistoryActivityTest {
         Intent playback = shadowOf(query).getNextStartedActivity();
         assertEquals(HistoryViewActivity.class.getName(), playback.getComponent().getClassName());
 
-        ActivityController<HistoryViewActivity> controller = Robolectric.buildActivity(HistoryViewActivity.class, playback).setup();
+        ActivityController<HistoryViewActivity> controller = Robolectric.buildActivity(HistoryViewActivity.class, playback)
+                .create().start().postCreate(null).resume();
         HistoryViewActivity activity = controller.get();
+        for (int i = 0; i < 10; i++) { // the map's timer ticks while the window is not laid out yet
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(activity.trackPoints.isEmpty());
+        controller.visible();
         TestSupport.waitFor(() -> !activity.trackPoints.isEmpty());
+        BaiduMap map = ((MapView) ((ViewGroup) activity.findViewById(R.id.bdMapView)).getChildAt(0)).getMap();
+        assertTrue(map.getMapStatus().zoom > map.getMinZoomLevel());
         assertEquals(20, activity.trackPoints.size());
         assertEquals("2026-12-01 08:00:00", activity.trackPoints.get(0).time);
         assertCarAt(activity, 0);

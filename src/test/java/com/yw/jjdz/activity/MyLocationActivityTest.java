@@ -10,8 +10,11 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
 import com.yw.jjdz.TestSupport;
 import com.yw.jjdz.util.AppSettings;
 import com.yw.jjdz2.R;
@@ -39,17 +42,17 @@ public class MyLocationActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Opens My location for demo's car 101 once the map is there (the first fix is asked on resume). */
+    /** Opens My location for demo's car 101 once the map is laid out and there (the first fix is asked on resume). */
     private void open() {
         TrackerServer.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AppSettings.getInstance(app).setUserName("demo");
         AppSettings.getInstance(app).setSelectedDevice(101);
-        controller = Robolectric.buildActivity(MyLocationActivity.class).create().start();
+        controller = Robolectric.buildActivity(MyLocationActivity.class).create().start().visible();
         activity = controller.get();
         TestSupport.waitFor(() -> activity.mapFragment.getMapStatus() != null);
-        controller.resume().visible();
+        controller.resume();
     }
 
     @Test
@@ -57,6 +60,9 @@ public class MyLocationActivityTest {
         open();
         TestSupport.waitFor(() -> activity.addressView.getText().toString().contains("Shenzhen"));
         assertTrue(activity.addressView.getText().toString().startsWith("demo:Huaqiangbei, Shenzhen"));
+        MapStatus map = ((MapView) ((ViewGroup) activity.findViewById(R.id.bdMapView)).getChildAt(0)).getMap().getMapStatus();
+        assertEquals(activity.deviceLocation.getLatitude(), map.target.latitude, 1e-9);
+        assertEquals(activity.deviceLocation.getLongitude(), map.target.longitude, 1e-9);
         ((View) activity.selectedMarker.getView()).performClick();
         String pop = ((TextView) activity.findViewById(R.id.textcache)).getText().toString();
         assertTrue(pop, pop.startsWith("demo GPS ") && pop.endsWith("Speed:0.0Km/h  Heading:North"));
