@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -128,6 +130,30 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.iv_unlock));
         assertEquals(View.GONE, visibility(R.id.iv_locked));
         assertSound(R.raw.kaisuo);
+    }
+
+    @Test
+    public void aTapOnTheLockPicturesTransparentCornerSendsNothing() {
+        open(1);
+        home.connected = true;
+        View lock = home.findViewById(R.id.btn_lock);
+        tap(lock, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, lockCommandsSent());
+        tap(lock, lock.getWidth() / 2f, lock.getHeight() / 2f);
+        waitForToast(R.string.lock_succ);
+        assertEquals(1, lockCommandsSent());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static long lockCommandsSent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> String.valueOf(intent.getStringExtra("Parameter")).contains(",GS,")).count();
     }
 
     @Test
