@@ -149,6 +149,16 @@ public class ControlTest {
 		dialog(null, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("*HQ,S2,15,tr#", lastSent());
 		assertEquals("Trunk opened", ShadowToast.getTextOfLatestToast());
+		TextView start = (TextView) control.findViewById(R.id.tv_start);
+		click(control, R.id.ll_start);
+		dialog(null, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("*HQ,S2,15,qd" + settings.getTime() + "#", lastSent());
+		assertEquals("STOP", start.getText().toString());
+		click(control, R.id.ll_start);
+		dialog(null, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("*HQ,S2,15,xh#", lastSent());
+		assertEquals("Stopped", ShadowToast.getTextOfLatestToast());
+		assertEquals("START", start.getText().toString());
 	}
 
 	@Test

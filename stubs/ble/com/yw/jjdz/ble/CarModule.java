@@ -1,3 +1,4 @@
+// Stand-in for the car's Bluetooth LE alarm module (a device), reached through Robolectric's Bluetooth shadows.
 package com.yw.jjdz.ble;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ class CarModule extends BluetoothGattCallback {
 	String password;
 	boolean authorised;
 	boolean locked = true;
+	boolean running;
 	BluetoothGatt gatt;
 	BluetoothGattCallback app;
 	BluetoothGattCharacteristic rx;
@@ -114,13 +116,14 @@ class CarModule extends BluetoothGattCallback {
 		}
 		command = command.substring(0, 2);
 		locked = command.equals("gs") || (locked && !command.equals("ks"));
+		running = command.equals("qd") || (running && !command.equals("xh"));
 		send("*HQ,V4," + line.substring(7, 10) + command + "0#");
 		send(status());
 	}
 
-	/** Status line: all doors closed, engine off, bit 0 of the third byte clear when locked. */
+	/** Status line: all doors closed; in the third byte bit 0 is clear when locked, bit 3 while the engine runs. */
 	String status() {
-		return "*HQ,V1,101E" + (locked ? "0C" : "0D") + "00#";
+		return "*HQ,V1,101E" + String.format("%02X", (locked ? 0x0C : 0x0D) & (running ? ~0x08 : 0xFF)) + "00#";
 	}
 
 	void send(String line) {
