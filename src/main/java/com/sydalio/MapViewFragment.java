@@ -132,8 +132,8 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
                 // Requests a location fix every 10000 ms, which is 10 seconds.
                 option.setScanSpan(10000);
                 locationClient.setLocOption(option);
-                locationClient.start();
             }
+            locationClient.start();
             if (baiduMap != null) {
                 baiduMap.setMyLocationEnabled(true);
             }
@@ -489,8 +489,13 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
     @Override
     public void clearMarkers() {
         if (mapView != null) {
-            // Removes every child view, including the pop view, yet popView keeps its reference.
+            // Removes every child view, including the pop view, which showPop then makes anew.
             mapView.removeAllViews();
+            popView = null;
+        }
+        for (MapItem item : itemsById.values()) {
+            if (item instanceof PolylineItem && item.getOverlay() != null)
+                ((Overlay) item.getOverlay()).remove();
         }
         itemsById.clear();
         markersByOverlay.clear();

@@ -294,12 +294,13 @@ public class AlarmActivity extends Activity implements ResponseListener {
 					}
 					adapter.notifyDataSetChanged();
 				} else if (code == 2002) {
-					Toast.makeText(this, R.string.no_result, 3000).show();
+					Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(this, R.string.waring_error, 3000).show();
+					Toast.makeText(this, R.string.waring_error, Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException ex) {
 				ex.printStackTrace();
+				Toast.makeText(this, R.string.waring_error, Toast.LENGTH_LONG).show();
 			}
 
 		} else // 删除

@@ -18,6 +18,7 @@ class DismissDialogTask extends TimerTask {
 			receiver.activity.progressDialog = null;
 		}
 		receiver.activity.commandTimer = null; 
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

@@ -178,7 +178,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 			}
 			int length = deviceArray != null ? deviceArray.length() : 0;
 			if (length == 0) {
-				Toast.makeText(this, R.string.no_result, 3000).show();
+				Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(this, HistoryViewActivity.class);
@@ -188,8 +188,9 @@ public class HistoryActivity extends Activity implements View.OnClickListener, A
 				startActivity(intent);
 			}
 		} catch (JSONException e) {
-			// An unparseable response is only logged; no message is shown.
+			// An unparseable response shows the same "no result" message.
 			e.printStackTrace();
+			Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
 		}
 	}
 }

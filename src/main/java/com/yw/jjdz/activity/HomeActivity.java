@@ -413,7 +413,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 						List<CarBean> cars = IconRegistry.getCarModels();
 						for (int i = 0; i < cars.size(); i++) {
 							CarBean car = cars.get(i);
-							if (car.getId() == Integer.parseInt(iconId)) {
+							if (String.valueOf(car.getId()).equals(iconId)) {
 								styleName = car.getUrl();
 								break;
 							}
@@ -459,6 +459,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(getResources().getString(R.string.waring_internet_error));
 			}
 		} else if (code == 0) {
 			Log.e("print", "----------weather---" + response);
@@ -525,7 +526,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			showExitDialog();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 
@@ -566,6 +567,8 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 	private Bitmap loadAssetBitmap(String styleName) {
 		Bitmap bitmap = null;
 		InputStream inputStream = null;
+		if (styleName == null)
+			return null;
 		try {
 			inputStream = getAssets().open(styleName);
 			bitmap = BitmapFactory.decodeStream(inputStream);

@@ -446,7 +446,7 @@ public class Control extends Activity implements View.OnClickListener {
 					player = MediaPlayer.create(this, R.raw.kaisuo);
 					player.start();
 					trunkButton.setBackgroundResource(R.drawable.btn_trunk_pressed);
-					new Timer().schedule(new TrunkResetTask(this), 2000);
+					alarmHandler.postDelayed(new TrunkResetTask(this), 2000);
 				}else if (result.equals("tr1")) {//打开车厢
 					showToast(getResources().getString(R.string.open_trunk_failed));
 				}else if (result.equals("xc0")) {//寻车
@@ -454,7 +454,7 @@ public class Control extends Activity implements View.OnClickListener {
 					player.start();
 					showToast(getResources().getString(R.string.look_car_succ));
 					
-		    		new Timer().schedule(new FindCarResetTask(this), 2000);
+		    		alarmHandler.postDelayed(new FindCarResetTask(this), 2000);
 				}else if (result.equals("xc1")) {//寻车
 					showToast(getResources().getString(R.string.look_car_failed));
 				}else if (result.equals("ms0")) {
@@ -633,6 +633,7 @@ public class Control extends Activity implements View.OnClickListener {
     	super.onDestroy();
     	if(gatt != null) {
     		gatt.disconnect();
+    		gatt.close();
     	}
     }
     

@@ -61,6 +61,7 @@ public class Alert extends Service implements ApiRequest.ResponseListener {
     public void onDestroy() {
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         unregisterReceiver(receiver);
+        this.alarmManager.cancel(this.pendingIntent);
         if (this.pollThread != null)
             this.pollThread.interrupt();
         super.onDestroy();

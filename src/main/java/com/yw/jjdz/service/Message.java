@@ -31,7 +31,7 @@ public class Message extends Service implements AsyncSocketClient.MessageListene
         socketClient.addCloseListener(this);
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.fw.gps.jjdz.Send");
-        registerReceiver(commandReceiver, intentfilter);
+        registerReceiver(commandReceiver, intentfilter, getPackageName() + ".permission.SEND_COMMAND", null);
     }
 
     public void onStart(Intent intent, int i) {

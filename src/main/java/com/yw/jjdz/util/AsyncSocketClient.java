@@ -5,10 +5,13 @@ import android.util.Log;
 import com.yw.jjdz.model.SocketEvent;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.SocketChannel;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.EventListener;
 import java.util.Vector;
@@ -31,9 +34,11 @@ public class AsyncSocketClient {
     public ByteBuffer writeBuffer = ByteBuffer.allocate(bufferSize);
     InetSocketAddress address = new InetSocketAddress(host, port);
     private StringBuffer receiveBuffer = new StringBuffer();
+    private CharsetDecoder decoder = StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPLACE);
 
     public void open(){
         state = SocketEvent.Padding;
+        readBuffer.clear();
         try{
             channel = SocketChannel.open();
             readThread = new ReadThread(this);
@@ -77,9 +82,7 @@ public class AsyncSocketClient {
         try {
             if (state == SocketEvent.Open) {
                 byte[] sendBytes = s.getBytes("UTF8");
-                System.arraycopy(sendBytes, 0, writeBuffer.array(), 0, sendBytes.length);
-                writeBuffer.flip();
-                writeBuffer.limit(sendBytes.length);
+                writeBuffer = ByteBuffer.wrap(sendBytes);
                 while (writeBuffer.hasRemaining()) {
                     channel.write(writeBuffer);
                 }
@@ -100,7 +103,6 @@ public class AsyncSocketClient {
 
     final void readLoop() {
         while (state == SocketEvent.Open) {
-            readBuffer.clear();
             int readCount = 0;
             try {
                 readCount = channel.read(readBuffer);
@@ -109,18 +111,17 @@ public class AsyncSocketClient {
             }
             if (readCount > 0) {
                 readBuffer.flip();
-                try {
-                    byte[] readBytes = new byte[readCount];
-                    System.arraycopy(readBuffer.array(), 0, readBytes, 0, readCount);
-                    String chunk = new String(readBytes, "UTF-8");
-                    Log.i("AsyncClient.Receive", chunk);
-                    receiveBuffer.append(chunk);
-                    while (receiveBuffer.indexOf("#") > 0) {
-                        dispatchMessage(receiveBuffer.substring(0, receiveBuffer.indexOf("#")));
-                        receiveBuffer.delete(0, receiveBuffer.indexOf("#") + 1);
-                    }
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                CharBuffer chars = CharBuffer.allocate(readBuffer.remaining());
+                // A character cut by the end of this read stays in readBuffer for the next one.
+                decoder.decode(readBuffer, chars, false);
+                readBuffer.compact();
+                chars.flip();
+                String chunk = chars.toString();
+                Log.i("AsyncClient.Receive", chunk);
+                receiveBuffer.append(chunk);
+                while (receiveBuffer.indexOf("#") >= 0) {
+                    dispatchMessage(receiveBuffer.substring(0, receiveBuffer.indexOf("#")));
+                    receiveBuffer.delete(0, receiveBuffer.indexOf("#") + 1);
                 }
 
             } else {

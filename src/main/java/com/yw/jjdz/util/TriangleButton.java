@@ -35,7 +35,7 @@ public class TriangleButton extends Button {
 				return super.dispatchTouchEvent(event);
 			int pixel;
 			try {
-				pixel = mask.getPixel((int) event.getX(), (int) event.getY());
+				pixel = mask.getPixel((int) (event.getX() * mask.getWidth() / getWidth()), (int) (event.getY() * mask.getHeight() / getHeight()));
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(e);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -17,8 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yw.jjdz.service.Message;
+import com.yw.jjdz.util.ApiRequest;
 import com.yw.jjdz.util.AppSettings;
 import com.yw.jjdz2.R;
+
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +114,40 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void noCarOrACarOfAnUnknownModelShowsNoPicture() {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setUserId(99); // a user with no cars
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, picture());
+        controller.pause().stop().destroy();
+
+        setCarModel(103, 11); // one past the known models
+        try {
+            open(2);
+            assertEquals(null, picture());
+        } finally {
+            setCarModel(103, 0);
+        }
+    }
+
+    private Bitmap picture() {
+        Drawable drawable = ((ImageView) home.findViewById(R.id.iv_car)).getDrawable();
+        return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
+    }
+
+    private static void setCarModel(int deviceId, int model) {
+        boolean[] done = { false };
+        ApiRequest request = new ApiRequest(RuntimeEnvironment.getApplication(), 0, false, "UpdateCarModel");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("DeviceID", deviceId);
+        params.put("CarModel", model);
+        request.setResponseListener((method, id, result) -> done[0] = true);
+        request.setParams(params);
+        waitFor(() -> done[0]);
+    }
+
+    @Test
     public void statusPollShowsTheCarsDoorsAndTemperature() {
         open(1);
         waitFor(() -> home.connected);
@@ -166,6 +208,16 @@ public class HomeActivityTest {
         click(R.id.btn_trunk);
         confirm();
         waitForToast(R.string.open_trunk_succ);
+    }
+
+    @Test
+    public void theMuteReplyEndsItsTimersThread() {
+        open(1);
+        home.sendBroadcast(new Intent("com.fw.gps.jjdz.Recevice").putExtra("Command", "R2")
+                .putExtra("Parameter", home.deviceSn + ",MS"));
+        waitFor(() -> home.commandTimer == null);
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+                .anyMatch(frame -> frame.getClassName().equals(DismissDialogTask.class.getName()))));
     }
 
     @Test

@@ -13,11 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.yw.jjdz.TestSupport;
 import com.yw.jjdz.util.AppSettings;
 import com.yw.jjdz2.R;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +82,36 @@ public class MyLocationActivityTest {
         AppSettings.getInstance(activity).setSelectedDevice(102);
         activity.findViewById(R.id.button_refresh).performClick();
         TestSupport.waitFor(() -> activity.getString(R.string.device_offline).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void clearingTheMapTakesTheRouteAndPopAndLocationComesBackOn() throws Exception {
+        open();
+        LocationManager locations = activity.getSystemService(LocationManager.class);
+        shadowOf(locations).simulateLocation(phoneAt(22.5431, 114.0579));
+        TestSupport.waitFor(() -> activity.findViewById(R.id.linearLayout_distance).getVisibility() == View.VISIBLE);
+        ((View) activity.selectedMarker.getView()).performClick();
+        BaiduMap map = ((MapView) ((ViewGroup) activity.findViewById(R.id.bdMapView)).getChildAt(0)).getMap();
+        Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        assertFalse(((List<?>) overlays.get(map)).isEmpty()); // the route from the phone to the car
+        activity.mapFragment.clearMarkers();
+        assertTrue(((List<?>) overlays.get(map)).isEmpty());
+        activity.mapFragment.addMarker(activity.selectedMarker); // the shown marker comes back with its pop
+        assertTrue(activity.findViewById(R.id.textcache).isShown());
+
+        activity.mapFragment.setLocationEnabled(false);
+        activity.mapFragment.setLocationEnabled(true);
+        shadowOf(locations).simulateLocation(phoneAt(22.6, 114.1));
+        TestSupport.waitFor(() -> activity.personLocation.getLatitude() > 22.55);
+    }
+
+    private static Location phoneAt(double latitude, double longitude) {
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(latitude);
+        phone.setLongitude(longitude);
+        phone.setTime(System.currentTimeMillis());
+        return phone;
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -98,6 +99,19 @@ public class ControlTest {
 		assertTrue(control.connected);
 		assertEquals("123456", settings.getBlePass());
 		assertEquals(CarModule.ADDRESS, settings.getBleAddress());
+	}
+
+	@Test
+	public void leavingTheScreenClosesTheConnection() {
+		ActivityController<Control> controller = Robolectric.buildActivity(Control.class);
+		module = new CarModule("123456");
+		settings.setBleAddress(CarModule.ADDRESS);
+		settings.setBlePass("123456");
+		Control control = controller.setup().get();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(control.connected);
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(control.gatt).isClosed());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -41,6 +42,9 @@ public class AlertTest {
 		assertEquals(Notification.DEFAULT_VIBRATE, n.defaults & Notification.DEFAULT_VIBRATE);
 		assertEquals(Uri.parse("android.resource://com.yw.jjdz2/" + R.raw.cmwgh), n.sound);
 		assertNotNull(shadowOf(n.contentIntent).getSavedIntent().getComponent());
+		AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 		service.destroy();
+		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 	}
 }

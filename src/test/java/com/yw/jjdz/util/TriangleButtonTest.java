@@ -31,5 +31,8 @@ public class TriangleButtonTest {
         button.layout(0, 0, 20, 20);
         assertFalse(button.dispatchTouchEvent(down(2, 2)));
         assertTrue(button.dispatchTouchEvent(down(15, 15)));
+        button.layout(0, 0, 40, 40); // the picture stretched to twice its size
+        assertFalse(button.dispatchTouchEvent(down(4, 4)));
+        assertTrue(button.dispatchTouchEvent(down(31, 31)));
     }
 }
