@@ -53,8 +53,8 @@ public class AccountActivity extends Activity implements ResponseListener {
 	
 	@Override
 	public void onResponse(String command, int type, String response) {
-		int result = Integer.parseInt(response);
-		// Only 1 counts as success and closes the screen; every other number keeps the form open
+		int result = response.trim().matches("-?\\d+") ? Integer.parseInt(response.trim()) : 0;
+		// Only 1 counts as success and closes the screen; every other reply keeps the form open
 		// for another try.
 		if (result == 1) {
 			Toast.makeText(this, R.string.save_sucessed, 3000)

@@ -173,6 +173,7 @@ public class CarActivity extends Activity implements AdapterView.OnItemSelectedL
 				}
 			} catch (JSONException ex) {
 				ex.printStackTrace();
+				Toast.makeText(this, R.string.waring_internet_error, Toast.LENGTH_LONG).show();
 			}
 		}
 		else if (type==1)

@@ -204,7 +204,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				finish();
 				break;
 			case 0:
-				Toast.makeText(this, R.string.save_sucessed, Toast.LENGTH_SHORT)
+				Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:
