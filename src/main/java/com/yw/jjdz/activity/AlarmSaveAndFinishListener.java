@@ -37,7 +37,7 @@ class AlarmSaveAndFinishListener implements OnClickListener {
 			params.put("Key", activity.signKey);
 			params.put("WarnStr", activity.pendingValue);
 			request.setResponseListener(activity);
-			request.setUrl("http://api.tracker.example/openapiv3.asmx");
+			request.setUrl("https://api.tracker.example/openapiv3.asmx");
 			request.setParams(params);
 		}
 		activity.finish();

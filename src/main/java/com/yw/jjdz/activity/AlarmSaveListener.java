@@ -29,7 +29,7 @@ class AlarmSaveListener implements OnClickListener {
 		params.put("Key", activity.signKey);
 		params.put("WarnStr", activity.pendingValue);
 		request.setResponseListener(activity);
-		request.setUrl("http://api.tracker.example/openapiv3.asmx");
+		request.setUrl("https://api.tracker.example/openapiv3.asmx");
 		request.setParams(params);
 	}
 

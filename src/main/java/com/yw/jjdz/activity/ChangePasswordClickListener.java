@@ -45,7 +45,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         parameters.put("NewPass", confirmPassword);
         parameters.put("Key", this.activity.signKey);
         request.setResponseListener(this.activity);
-        request.setUrl("http://app.example/openapiv3.asmx");
+        request.setUrl("https://app.example/openapiv3.asmx");
         request.setParams(parameters);
     }
 }

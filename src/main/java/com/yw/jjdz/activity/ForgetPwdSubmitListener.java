@@ -32,7 +32,7 @@ class ForgetPwdSubmitListener implements OnClickListener {
 			params.put("Key", activity.appKey);
 			params.put("DevicePhone", activity.telephone);
 			request.setResponseListener(activity);
-			request.setUrl("http://api.tracker.example/openapiv3.asmx");
+			request.setUrl("https://api.tracker.example/openapiv3.asmx");
 			request.setParams(params);
 			return;
 		} else {

@@ -108,7 +108,7 @@ public class GestureSetActivity extends Activity implements View.OnClickListener
 			// apart, and GestureSaveCallback handles it.
 			arguments.put("Shoushimm", "");
 			arguments.put("Key", "YOUR_API_KEY");
-			request.setUrl("http://service.example/openapiv3.asmx");
+			request.setUrl("https://service.example/openapiv3.asmx");
 			request.setResponseListener(new GestureSaveCallback(this));
 			request.setParams(arguments);
 		} else {

@@ -34,7 +34,7 @@ class GestureSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			params.put("UserID", AppSettings.getInstance(activity).getUserId());
 			params.put("Shoushimm", "");
 			params.put("Key", "YOUR_API_KEY");
-			request.setUrl("http://api.tracker.example/openapiv3.asmx");
+			request.setUrl("https://api.tracker.example/openapiv3.asmx");
 			request.setResponseListener(new GestureClearCallback(this));
 			request.setParams(params);
 		}

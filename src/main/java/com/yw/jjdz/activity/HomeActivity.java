@@ -189,7 +189,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		params.put("TimeZone", AppSettings.getInstance(null).getTimeZone());
 		params.put("Key", apiKey);
 		obj.setResponseListener(this);
-		obj.setUrl("http://app.tracker-service.example/openapiv3.asmx");
+		obj.setUrl("https://app.tracker-service.example/openapiv3.asmx");
 		obj.setParams(params);
 	}
 
@@ -345,7 +345,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("DeviceID", AppSettings.getInstance(this).getSelectedDevice());
 			params.put("Key", apiKey);
-			obj.setUrl("http://app.tracker-service.example/openapiv3.asmx");
+			obj.setUrl("https://app.tracker-service.example/openapiv3.asmx");
 			obj.setResponseListener(this);
 			obj.setParams(params);
 			break;

@@ -161,7 +161,7 @@ public class Pay extends Activity implements OnClickListener, ResponseListener {
     private void startWxPay(int year) {
         if (wxApi.isWXAppInstalled()) {
             ApiRequest apiRequest = new ApiRequest(this, 0, true, "WxPay2");
-            apiRequest.setUrl("http://pay.example:8081/payservice.asmx");
+            apiRequest.setUrl("https://pay.example:8081/payservice.asmx");
             HashMap<String, Object> params = new HashMap<>();
             params.put("DeviceId", deviceId);
             params.put("SimNum", simNumber);

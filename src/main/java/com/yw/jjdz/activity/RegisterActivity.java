@@ -161,7 +161,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		params.put("CarModel", mCarId);
 		params.put("Key", key);
 		apiRequest.setResponseListener(this);
-		apiRequest.setUrl("http://app.tracker.example/openapiv3.asmx");
+		apiRequest.setUrl("https://app.tracker.example/openapiv3.asmx");
 		apiRequest.setParams(params);
 	}
 
@@ -173,7 +173,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		params.put("CarModel", carModle);
 		params.put("Key", key);
 		apiRequest.setResponseListener(this);
-		apiRequest.setUrl("http://app.tracker.example/openapiv3.asmx");
+		apiRequest.setUrl("https://app.tracker.example/openapiv3.asmx");
 		apiRequest.setParams(params);
 	}
 

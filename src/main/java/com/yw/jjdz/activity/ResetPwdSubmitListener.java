@@ -41,7 +41,7 @@ class ResetPwdSubmitListener implements View.OnClickListener {
 		params.put("NewPass",pwd);
 		
 		request.setResponseListener(activity);
-		request.setUrl("http://api.tracker.example/openapiv3.asmx");
+		request.setUrl("https://api.tracker.example/openapiv3.asmx");
 		request.setParams(params);
 	}
 }

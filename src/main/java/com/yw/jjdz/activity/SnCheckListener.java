@@ -31,7 +31,7 @@ class SnCheckListener implements View.OnClickListener {
 		params.put("Key", activity.secretKey);
 		
 		request.setResponseListener(activity);
-		request.setUrl("http://api.tracker.example/openapiv3.asmx");
+		request.setUrl("https://api.tracker.example/openapiv3.asmx");
 		request.setParams(params);
 	}
 }

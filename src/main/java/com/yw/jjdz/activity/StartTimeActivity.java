@@ -108,7 +108,7 @@ public class StartTimeActivity extends Activity implements View.OnClickListener,
 		params.put("Time", time);
 		params.put("Key", key);
 		apiRequest.setResponseListener(this);
-		apiRequest.setUrl("http://app.tracker.example/openapiv3.asmx");
+		apiRequest.setUrl("https://app.tracker.example/openapiv3.asmx");
 		apiRequest.setParams(params);
 	}
 

@@ -31,7 +31,7 @@ class UnlockPatternListener implements LocusPassWordView.PatternListener {
                 parameters.put("UserID", AppSettings.getInstance(this.activity).getUserId());
                 parameters.put("Shoushimm", "");
                 request.setResponseListener(this.activity);
-                request.setUrl("http://app.example/openapiv3.asmx");
+                request.setUrl("https://app.example/openapiv3.asmx");
                 request.setParams(parameters);
         	}else{
         		if(activity.source.equals("pay")){
@@ -50,7 +50,7 @@ class UnlockPatternListener implements LocusPassWordView.PatternListener {
                 	parameters.put("IsAll", true);
                 	parameters.put("TimeZone", AppSettings.getInstance((Context)null).getTimeZone());
                 	parameters.put("Key", "YOUR_API_KEY");
-                	request.setUrl("http://app.example/openapiv3.asmx");
+                	request.setUrl("https://app.example/openapiv3.asmx");
                 	request.setResponseListener(this.activity);
                 	request.setParams(parameters);
                 	AppSettings.getInstance(activity).setLock(false);

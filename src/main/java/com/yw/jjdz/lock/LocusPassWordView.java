@@ -169,7 +169,7 @@ public class LocusPassWordView extends View {
 		params.put("UserID", AppSettings.getInstance(getContext()).getUserId());
 		params.put("Shoushimm", password);
 		params.put("Key", "YOUR_API_KEY");
-		request.setUrl("http://app.example/openapiv3.asmx");
+		request.setUrl("https://app.example/openapiv3.asmx");
 		request.setResponseListener(new PasswordSetCallback(this, password));
 		request.setParams(params);
 	}

@@ -30,7 +30,7 @@ public class ApiRequest {
 		void onResponse(String method, int requestId, String result);
 	}
 
-	private static final String DEFAULT_URL = "http://app.tracker.example/openapiv3.asmx";
+	private static final String DEFAULT_URL = "https://app.tracker.example/openapiv3.asmx";
 
 	private final Context context;
 	private final int requestId;
