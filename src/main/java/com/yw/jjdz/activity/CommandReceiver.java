@@ -142,7 +142,7 @@ class CommandReceiver extends BroadcastReceiver {
     					activity.mediaPlayer = MediaPlayer.create(activity,R.raw.kaisuo);
     					activity.mediaPlayer.start();
     					activity.trunkButton.setBackgroundResource(R.drawable.btn_trunk_pressed);
-    					new Timer().schedule(new TrunkDoneTask(this), 2000);
+    					activity.uiHandler.postDelayed(new TrunkDoneTask(this), 2000);
     				} else if (strs[1].equals("TR1")) {
     					activity.showToast(activity.getResources().getString(R.string.open_trunk_failed));
     					if (activity.progressDialog != null) {
@@ -165,7 +165,7 @@ class CommandReceiver extends BroadcastReceiver {
     						activity.commandTimer.cancel();
     						activity.commandTimer.purge();
     					}
-    					new Timer().schedule(new LookCarDoneTask(this), 2000);
+    					activity.uiHandler.postDelayed(new LookCarDoneTask(this), 2000);
     				} else if (strs[1].equals("XC1")) {
     					activity.showToast(activity.getResources().getString(R.string.look_car_failed));
     					if (activity.progressDialog != null) {
