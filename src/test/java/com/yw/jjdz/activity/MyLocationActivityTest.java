@@ -71,11 +71,7 @@ public class MyLocationActivityTest {
         String pop = ((TextView) activity.findViewById(R.id.textcache)).getText().toString();
         assertTrue(pop, pop.startsWith("demo GPS ") && pop.endsWith("Speed:0.0Km/h  Heading:North"));
 
-        Location phone = new Location(LocationManager.GPS_PROVIDER);
-        phone.setLatitude(22.5431);
-        phone.setLongitude(114.0579);
-        phone.setTime(System.currentTimeMillis());
-        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(phone);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(phoneAt(22.5431, 114.0579));
         TestSupport.waitFor(() -> activity.findViewById(R.id.linearLayout_distance).getVisibility() == View.VISIBLE);
         assertEquals("Distance to the car: 2km", ((TextView) activity.findViewById(R.id.textView_distance)).getText().toString());
 
