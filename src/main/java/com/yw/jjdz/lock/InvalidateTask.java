@@ -8,7 +8,6 @@ import java.util.TimerTask;
 class InvalidateTask extends TimerTask {
     final LocusPassWordView view;
     InvalidateTask(LocusPassWordView view){
-        super();
         this.view = view;
     }
     public void run() {

@@ -11,19 +11,19 @@ import com.yw.jjdz.util.AppSettings;
 class PasswordSetCallback implements ApiRequest.ResponseListener {
     final LocusPassWordView view;
 
-    PasswordSetCallback(LocusPassWordView paramString, String value) {
-        this.view = paramString;
-        this.password = value;
+    PasswordSetCallback(LocusPassWordView view, String password) {
+        this.view = view;
+        this.password = password;
     }
     private final String password;
 
     @Override
-    public void onResponse(String paramString1, int paramInt, String paramString2) {
+    public void onResponse(String method, int requestId, String response) {
         // Only status 100 is handled; any other status leaves settings unchanged and shows
         // nothing.
-        if (paramInt == 100) {
+        if (requestId == 100) {
             // The body must be an integer; otherwise parseInt throws NumberFormatException.
-            int result = Integer.parseInt(paramString2);
+            int result = Integer.parseInt(response);
             // 0 means failure and 1 success; other values are ignored.
             if (result == 0) {
                 Toast.makeText(this.view.getContext(), "设置失败！", Toast.LENGTH_SHORT).show();

@@ -22,10 +22,10 @@ public class SetPasswordActivity extends Activity {
 	/**
 	 * Cleared to false when no password is stored yet.
 	 */
-	boolean isSetting = true;
+	boolean verifyingOldPassword = true;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setpassword_activity);
 		this.saveButton = ((Button) findViewById(R.id.tvSave));
 		this.resetButton = ((Button) findViewById(R.id.tvReset));
@@ -38,7 +38,7 @@ public class SetPasswordActivity extends Activity {
 
 		// With no stored password, prompts the user to enter one.
 		if (this.passwordView.isPasswordEmpty()) {
-			this.isSetting = false;
+			this.verifyingOldPassword = false;
 			showToast("请输入密码");
 		}
 	}
@@ -54,12 +54,12 @@ public class SetPasswordActivity extends Activity {
 	/**
 	 * Reuses a single toast so quick repeated messages replace the text instead of stacking.
 	 */
-	final void showToast(CharSequence paramCharSequence) {
+	final void showToast(CharSequence text) {
 		if (this.toast == null) {
-			this.toast = Toast.makeText(this, paramCharSequence,
+			this.toast = Toast.makeText(this, text,
 					Toast.LENGTH_SHORT);
 		} else {
-			this.toast.setText(paramCharSequence);
+			this.toast.setText(text);
 		}
 		this.toast.show();
 	}

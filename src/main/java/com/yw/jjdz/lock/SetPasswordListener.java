@@ -5,35 +5,33 @@ import android.util.Log;
 class SetPasswordListener implements LocusPassWordView.PatternListener {
     final SetPasswordActivity activity;
 
-    SetPasswordListener(SetPasswordActivity p1)
+    SetPasswordListener(SetPasswordActivity activity)
     {
-        this.activity = p1;
-        return;
+        this.activity = activity;
     }
 
     @Override
-    public void onPatternComplete(String p6)
+    public void onPatternComplete(String password)
     {
-        Log.d("print", new StringBuilder("setpwd----").append(p6).toString());
-        this.activity.password = p6;
-        if (this.activity.isSetting) {
-            if (this.activity.passwordView.verifyPassword(p6)) {
+        Log.d("print", "setpwd----" + password);
+        this.activity.password = password;
+        if (this.activity.verifyingOldPassword) {
+            if (this.activity.passwordView.verifyPassword(password)) {
                 this.activity.showToast("密码输入正确,请输入新密码!");
                 this.activity.passwordView.clearPassword();
-                this.activity.isSetting = false;
+                this.activity.verifyingOldPassword = false;
             } else {
                 this.activity.showToast("错误的密码,请重新输入!");
                 this.activity.passwordView.clearPassword();
                 this.activity.password = "";
             }
         }
-        return;
     }
 
     @Override
-    public boolean onPasswordSet(boolean p3)
+    public boolean onPasswordSet(boolean saved)
     {
-        if (p3) {
+        if (saved) {
             this.activity.finish();
         }
         return false;
