@@ -40,7 +40,7 @@ public class Control extends Activity implements View.OnClickListener {
 	public static final UUID rxCharUuid  = UUID.fromString("00001002-0000-1000-8000-00805f9b34fb"); 	
 
  	private boolean started = false;
- 	Thread readThread;
+ 	Thread blinkThread;
  	
  	BluetoothGatt gatt;
  	HashMap<String, BluetoothGatt> gattByAddress = new HashMap<String, BluetoothGatt>();
@@ -54,11 +54,11 @@ public class Control extends Activity implements View.OnClickListener {
  	String address = "";
  	
  	Handler stateHandler = new StateHandler(this);
- 	private Handler resetHandler = new LoginErrorHandler(this);
+ 	private Handler loginErrorHandler = new LoginErrorHandler(this);
  	private Handler promptPasswordHandler = new PromptPasswordHandler(this);
  	Handler timeoutHandler = new TimeoutHandler(this);
  	private Handler selectDeviceHandler = new SelectDeviceHandler(this);
- 	Handler alarmHandler = new AlarmHandler(this);
+ 	Handler trunkResetHandler = new TrunkResetHandler(this);
  	
  	String password;
  	boolean passwordDialogShown = false;
@@ -119,7 +119,7 @@ public class Control extends Activity implements View.OnClickListener {
  		} else {
  			initViews();
  			if (bluetoothAdapter.isEnabled()&& !(AppSettings.getInstance(this).getBleAddress()==null||AppSettings.getInstance(this).getBleAddress().length()<=0)) {
- 				restartReadThread();
+ 				restartBlinkThread();
  				deviceAddress = AppSettings.getInstance(this).getBleAddress();
  				device = bluetoothAdapter.getRemoteDevice(deviceAddress);
  				gatt = device.connectGatt(Control.this, true, gattCallback);
@@ -185,12 +185,12 @@ public class Control extends Activity implements View.OnClickListener {
  		findViewById(R.id.button_changepassword).setOnClickListener(new ChangePasswordClickListener(this));		
 	}
 
- 	final void restartReadThread() {
-		if (readThread != null) {
-			readThread.interrupt();
+ 	final void restartBlinkThread() {
+		if (blinkThread != null) {
+			blinkThread.interrupt();
 		}
-		readThread = new Thread(new BlinkRunnable(this));
-		readThread.start();
+		blinkThread = new Thread(new BlinkRunnable(this));
+		blinkThread.start();
  	}
 	
     protected void onPause() {
@@ -375,7 +375,7 @@ public class Control extends Activity implements View.OnClickListener {
 				passwordCheckPending = false;
 			} else {
     			AppSettings.getInstance(this).setBlePass("");
-				resetHandler.sendEmptyMessage(0);
+				loginErrorHandler.sendEmptyMessage(0);
 			}
 		} else if(receiveStr.length() == 16 && receiveStr.subSequence(0, 6).equals("*HQ,V1")) {
 			
@@ -446,7 +446,7 @@ public class Control extends Activity implements View.OnClickListener {
 					player = MediaPlayer.create(this, R.raw.kaisuo);
 					player.start();
 					trunkButton.setBackgroundResource(R.drawable.btn_trunk_pressed);
-					alarmHandler.postDelayed(new TrunkResetTask(this), 2000);
+					trunkResetHandler.postDelayed(new TrunkResetTask(this), 2000);
 				}else if (result.equals("tr1")) {//打开车厢
 					showToast(getResources().getString(R.string.open_trunk_failed));
 				}else if (result.equals("xc0")) {//寻车
@@ -454,7 +454,7 @@ public class Control extends Activity implements View.OnClickListener {
 					player.start();
 					showToast(getResources().getString(R.string.look_car_succ));
 					
-		    		alarmHandler.postDelayed(new FindCarResetTask(this), 2000);
+		    		trunkResetHandler.postDelayed(new FindCarResetTask(this), 2000);
 				}else if (result.equals("xc1")) {//寻车
 					showToast(getResources().getString(R.string.look_car_failed));
 				}else if (result.equals("ms0")) {

@@ -10,7 +10,7 @@ class FindCarResetTask extends TimerTask{
 
 	@Override
 	public void run() {
-		control.alarmHandler.sendEmptyMessage(0);
+		control.trunkResetHandler.sendEmptyMessage(0);
 	}
 
 }

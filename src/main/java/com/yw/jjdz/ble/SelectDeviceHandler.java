@@ -21,7 +21,7 @@ class SelectDeviceHandler extends Handler{
 		}
 		control.gattByAddress.clear();
 		control.connected = false;
-		control.restartReadThread();
+		control.restartBlinkThread();
 		control.device = control.bluetoothAdapter.getRemoteDevice(control.deviceAddress);
 		control.gatt = control.device.connectGatt(control, false, control.gattCallback);
 		control.gattByAddress.put(control.deviceAddress, control.gatt);

@@ -18,9 +18,9 @@ class StateHandler extends Handler{
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (control.connected && control.readThread != null) {
-			control.readThread.interrupt();
-			control.readThread = null;
+		if (control.connected && control.blinkThread != null) {
+			control.blinkThread.interrupt();
+			control.blinkThread = null;
 		}
 		if (msg.what == 1 || control.connected) {
 			control.listButton.setImageResource(R.drawable.ble_connected);

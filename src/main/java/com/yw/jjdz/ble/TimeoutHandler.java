@@ -19,9 +19,9 @@ class TimeoutHandler extends Handler{
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (control.readThread != null) {
-			control.readThread.interrupt();
-			control.readThread = null;
+		if (control.blinkThread != null) {
+			control.blinkThread.interrupt();
+			control.blinkThread = null;
 		}
 		control.connected = false;
 		control.stateHandler.sendEmptyMessage(0);

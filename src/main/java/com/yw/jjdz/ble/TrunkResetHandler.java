@@ -8,9 +8,9 @@ import com.yw.jjdz2.R;
 /**
  * Fired by the reset tasks two seconds after a trunk or find-car reply: puts the trunk button back.
  */
-class AlarmHandler extends Handler{
+class TrunkResetHandler extends Handler{
 	final Control control;
-	AlarmHandler(Control control){
+	TrunkResetHandler(Control control){
 		super();
 		this.control = control;
 	}
