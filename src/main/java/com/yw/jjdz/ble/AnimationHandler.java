@@ -15,7 +15,6 @@ class AnimationHandler extends Handler{
 			R.drawable.pic_dashboard_9, R.drawable.pic_dashboard_10, R.drawable.pic_dashboard_11 };
 	final Control control;
 	AnimationHandler(Control control){
-		super();
 		this.control = control;
 	}
 

@@ -6,7 +6,6 @@ package com.yw.jjdz.ble;
 class AnimationThread extends Thread{
 	final Control control;
 	AnimationThread(Control control){
-		super();
 		this.control = control;
 	}
 

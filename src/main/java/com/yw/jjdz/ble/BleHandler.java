@@ -9,7 +9,6 @@ import android.os.Message;
 class BleHandler extends Handler{
 	final Control control;
 	BleHandler(Control control){
-		super();
 		this.control = control;
 	}
 

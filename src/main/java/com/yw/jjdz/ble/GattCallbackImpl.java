@@ -17,7 +17,6 @@ class GattCallbackImpl extends BluetoothGattCallback{
 	static final UUID configDescriptorUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 	final Control control;
 	GattCallbackImpl(Control control){
-		super();
 		this.control = control;
 	}
 

@@ -12,7 +12,6 @@ import com.yw.jjdz2.R;
 class LoginErrorHandler extends Handler{
 	final Control control;
 	LoginErrorHandler(Control control){
-		super();
 		this.control = control;
 	}
 	

@@ -9,7 +9,6 @@ import android.os.Message;
 class PromptPasswordHandler extends Handler{
 	final Control control;
 	PromptPasswordHandler(Control control){
-		super();
 		this.control = control;
 	}
 

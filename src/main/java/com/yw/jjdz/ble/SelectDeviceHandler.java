@@ -10,7 +10,6 @@ import android.os.Message;
 class SelectDeviceHandler extends Handler{
 	final Control control;
 	SelectDeviceHandler(Control control){
-		super();
 		this.control = control;
 	}
 

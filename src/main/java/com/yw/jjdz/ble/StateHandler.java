@@ -12,7 +12,6 @@ import com.yw.jjdz2.R;
 class StateHandler extends Handler{
 	final Control control;
 	StateHandler(Control control){
-		super();
 		this.control = control;
 	}
 

@@ -13,7 +13,6 @@ import com.yw.jjdz2.R;
 class TimeoutHandler extends Handler{
 	final Control control;
 	TimeoutHandler(Control control){
-		super();
 		this.control = control;
 	}
 

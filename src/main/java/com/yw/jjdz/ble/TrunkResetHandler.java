@@ -11,7 +11,6 @@ import com.yw.jjdz2.R;
 class TrunkResetHandler extends Handler{
 	final Control control;
 	TrunkResetHandler(Control control){
-		super();
 		this.control = control;
 	}
 
