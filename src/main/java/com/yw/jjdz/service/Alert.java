@@ -38,7 +38,7 @@ public class Alert extends Service implements ApiRequest.ResponseListener {
     public void onCreate() {
         super.onCreate();
         this.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        String action = (new StringBuilder(String.valueOf(getPackageName()))).append(".MService").toString();
+        String action = getPackageName() + ".MService";
         Intent intent = new Intent();
         intent.setAction(action);
         this.pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
@@ -48,14 +48,14 @@ public class Alert extends Service implements ApiRequest.ResponseListener {
         this.pollThread = new Thread(new AlertPoller(this));
     }
 
-    public void onStart(Intent intent, int i) {
-        super.onStart(intent, i);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
         try {
             this.pollThread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.alarmManager.setRepeating(0, System.currentTimeMillis(), 10000L, this.pendingIntent);
+        this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 10000L, this.pendingIntent);
     }
 
     public void onDestroy() {
@@ -67,19 +67,19 @@ public class Alert extends Service implements ApiRequest.ResponseListener {
         super.onDestroy();
     }
 
-    public void onResponse(String s, int i, String s1) {
+    public void onResponse(String method, int requestId, String result) {
         try {
-            JSONObject jsonobject = new JSONObject(s1);
-            Log.e("print","Alert-webReceive----res--" + s1);
+            JSONObject jsonobject = new JSONObject(result);
+            Log.e("print","Alert-webReceive----res--" + result);
             Log.e("print","-Alert-get-" + AppSettings.getInstance(this).getAlarmOpen() + "---" +
                     AppSettings.getInstance(this).getAlarmVibrate() + "---" +
                     AppSettings.getInstance(this).getAlarmVoice());
-            int j = jsonobject.getInt("state");
-            if (j == 0) {
+            int state = jsonobject.getInt("state");
+            if (state == 0) {
                 Log.e("print","Alert-webReceive------");
                 warnId = jsonobject.getInt("id");
                 NotificationManager notificationmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                android.app.Notification.Builder builder = new android.app.Notification.Builder(this);
+                Notification.Builder builder = new Notification.Builder(this);
                 builder.setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis()).setAutoCancel(true);
                 Intent intent = new Intent();
                 intent.setClass(this, AlarmActivity.class);
@@ -95,19 +95,19 @@ public class Alert extends Service implements ApiRequest.ResponseListener {
                 if (AppSettings.getInstance(this).getAlarmVibrate())
                     notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
                 if (AppSettings.getInstance(this).getAlarmVoice()) {
-                    String s2 = "";
+                    String sound = "";
                     if (jsonobject.has("warnSound"))
-                        s2 = jsonobject.getString("warnSound");
-                    if (s2.equals("cmwgh"))
-                        notification.sound = Uri.parse((new StringBuilder("android.resource://")).append(getPackageName()).append("/2131099650").toString());
-                    else if (s2.equals("alarm"))
-                        notification.sound = Uri.parse((new StringBuilder("android.resource://")).append(getPackageName()).append("/2131099648").toString());
+                        sound = jsonobject.getString("warnSound");
+                    if (sound.equals("cmwgh"))
+                        notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.cmwgh);
+                    else if (sound.equals("alarm"))
+                        notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm);
                     else
                         notification.defaults = notification.defaults | Notification.DEFAULT_SOUND;
                 }
                 notificationmanager.notify(warnId, notification);
                 Log.i("Alert", String.valueOf(warnId));
-            } else if (j == 2002 && jsonobject.has("id"))
+            } else if (state == 2002 && jsonobject.has("id"))
                 warnId = jsonobject.getInt("id");
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

@@ -12,17 +12,15 @@ class AlertHandler extends Handler {
 
     final Alert alert;
 
-    AlertHandler(Alert p1)
+    AlertHandler(Alert alert)
     {
-        super();
-        this.alert = p1;
-        return;
+        this.alert = alert;
     }
 
-    public void handleMessage(android.os.Message p4)
+    public void handleMessage(android.os.Message msg)
     {
         try {
-            super.handleMessage(p4);
+            super.handleMessage(msg);
             Log.e("print", "Alert-------");
             ApiRequest apirequest = new ApiRequest(this.alert, 0, false, "GetNewWarn");
             HashMap hashmap = new HashMap();
@@ -37,6 +35,5 @@ class AlertHandler extends Handler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return;
     }
 }

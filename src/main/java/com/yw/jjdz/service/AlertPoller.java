@@ -3,11 +3,9 @@ package com.yw.jjdz.service;
 class AlertPoller implements Runnable {
     final Alert alert;
 
-    AlertPoller(Alert p1)
+    AlertPoller(Alert alert)
     {
-        super();
-        this.alert = p1;
-        return;
+        this.alert = alert;
     }
 
     public void run()
@@ -22,6 +20,5 @@ class AlertPoller implements Runnable {
             }
             break;
         }
-        return;
     }
 }

@@ -7,15 +7,12 @@ import android.content.Intent;
 class AlertReceiver extends BroadcastReceiver {
     final Alert alert;
 
-    AlertReceiver(Alert p1) {
-        super();
-        this.alert = p1;
-        return;
+    AlertReceiver(Alert alert) {
+        this.alert = alert;
     }
 
-    public void onReceive(Context p2, Intent p3)
+    public void onReceive(Context context, Intent intent)
     {
         this.alert.handler.sendEmptyMessage(0);
-        return;
     }
 }

@@ -24,8 +24,7 @@ public class Message extends Service implements AsyncSocketClient.MessageListene
     public void onCreate() {
         Log.v("Message", "ServiceDemo onCreate");
         super.onCreate();
-        StrictMode.ThreadPolicy threadpolicy = (new StrictMode.ThreadPolicy.Builder()).permitAll().build();
-        StrictMode.setThreadPolicy(threadpolicy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         socketClient = new AsyncSocketClient();
         socketClient.addMessageListener(this);
         socketClient.addCloseListener(this);
@@ -34,17 +33,16 @@ public class Message extends Service implements AsyncSocketClient.MessageListene
         registerReceiver(commandReceiver, intentfilter, getPackageName() + ".permission.SEND_COMMAND", null);
     }
 
-    public void onStart(Intent intent, int i) {
+    public void onStart(Intent intent, int startId) {
         Log.v("Message", "ServiceDemo onStart");
-        super.onStart(intent, i);
+        super.onStart(intent, startId);
         if (socketClient == null)
             onCreate();
         ensureConnected();
     }
 
     static boolean ensureConnected() {
-        boolean isconnected;
-        isconnected = false;
+        boolean isconnected = false;
         if(socketClient != null){
             if(socketClient.state != SocketEvent.Open){
                 socketClient.open();
@@ -66,31 +64,31 @@ public class Message extends Service implements AsyncSocketClient.MessageListene
         super.onDestroy();
     }
 
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.v("Message", "ServiceDemo onStartCommand");
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     public void onClosed() {
     }
 
-    public void onMessage(String s) {
-        Log.i("Message.onReceive", s);
+    public void onMessage(String message) {
+        Log.i("Message.onReceive", message);
         try {
-            String[] as = s.split(",");
-            if (!as[1].equals("B1")) {
+            String[] fields = message.split(",");
+            if (!fields[1].equals("B1")) {
                 Intent intent = new Intent();
                 intent.setAction("com.fw.gps.jjdz.Recevice");
-                intent.putExtra("Command", as[1]);
-                String s1 = "";
-                for (int i = 3; i < as.length; i++)
-                    s1 = (new StringBuilder(String.valueOf(s1))).append(as[i]).append(",").toString();
-                if (s1.length() > 0) {
-                    intent.putExtra("Parameter", s1.substring(0, s1.length() - 1));
+                intent.putExtra("Command", fields[1]);
+                String parameter = "";
+                for (int i = 3; i < fields.length; i++)
+                    parameter = parameter + fields[i] + ",";
+                if (parameter.length() > 0) {
+                    intent.putExtra("Parameter", parameter.substring(0, parameter.length() - 1));
                 }
                 sendBroadcast(intent);
             } else {
-                lastReply = as[2];
+                lastReply = fields[2];
             }
         } catch (Exception exception) {
             exception.printStackTrace();

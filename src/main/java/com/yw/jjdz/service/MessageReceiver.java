@@ -7,19 +7,16 @@ import android.content.Intent;
 class MessageReceiver extends BroadcastReceiver {
     final Message service;
 
-    MessageReceiver(Message p1)
+    MessageReceiver(Message service)
     {
-        super();
-        this.service = p1;
-        return;
+        this.service = service;
     }
 
-    public void onReceive(Context p3, Intent p4)
+    public void onReceive(Context context, Intent intent)
     {
-        if (p4.getAction().equals("com.fw.gps.jjdz.Send")) {
+        if (intent.getAction().equals("com.fw.gps.jjdz.Send")) {
             Message.ensureConnected();
-            Message.socketClient.send((new StringBuilder("YWAPP,")).append(p4.getStringExtra("Command")).append(",").append(this.service.lastReply).append(",").append(p4.getStringExtra("Parameter")).append("#").toString());
+            Message.socketClient.send("YWAPP," + intent.getStringExtra("Command") + "," + this.service.lastReply + "," + intent.getStringExtra("Parameter") + "#");
         }
-        return;
     }
 }
