@@ -17,7 +17,7 @@ public class AppSettings {
 
     public AppSettings(Context context)
     {
-        prefs = context.getSharedPreferences("config", 0);
+        prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     public static AppSettings getInstance(Context context)
@@ -204,7 +204,7 @@ public class AppSettings {
 
     /** Keeps the history hand-over across a restart of the process: saves it, or restores it when lost. */
     public static void refreshCache(Context context){
-        SharedPreferences history = context.getSharedPreferences("history", 0);
+        SharedPreferences history = context.getSharedPreferences("history", Context.MODE_PRIVATE);
         if (cache == null)
             cache = history.getString("cache", null);
         else

@@ -74,19 +74,19 @@ public class AsyncSocketClient {
         closeSocket();
     }
 
-    public boolean send(String s) {
-        return sendWithRetry(s, 0);
+    public boolean send(String message) {
+        return sendWithRetry(message, 0);
     }
 
-    private boolean sendWithRetry(String s, int retryCount) {
+    private boolean sendWithRetry(String message, int retryCount) {
         try {
             if (state == SocketEvent.Open) {
-                byte[] sendBytes = s.getBytes("UTF8");
+                byte[] sendBytes = message.getBytes("UTF8");
                 writeBuffer = ByteBuffer.wrap(sendBytes);
                 while (writeBuffer.hasRemaining()) {
                     channel.write(writeBuffer);
                 }
-                Log.i("AsyncClient.Send", s);
+                Log.i("AsyncClient.Send", message);
                 writeBuffer.clear();
                 return true;
             }
@@ -95,7 +95,7 @@ public class AsyncSocketClient {
             if (retryCount > 5) {
                 return false;
             } else {
-                return sendWithRetry(s, retryCount + 1);
+                return sendWithRetry(message, retryCount + 1);
             }
         }
         return false;
@@ -152,19 +152,19 @@ public class AsyncSocketClient {
     }
 
 
-    public void addMessageListener(MessageListener objectListener) {
+    public void addMessageListener(MessageListener listener) {
         listenerLock.lock();
         try {
-            this.messageListeners.addElement(objectListener);
+            this.messageListeners.addElement(listener);
         } finally {
             listenerLock.unlock();
         }
     }
 
-    public void dispatchMessage(String s) {
+    public void dispatchMessage(String message) {
         Enumeration<MessageListener> enumeration = this.messageListeners.elements();
         while (enumeration.hasMoreElements()) {
-            enumeration.nextElement().onMessage(s);
+            enumeration.nextElement().onMessage(message);
         }
     }
 
@@ -187,7 +187,7 @@ public class AsyncSocketClient {
     }
 
     public interface MessageListener extends EventListener {
-        public void onMessage(String s);
+        public void onMessage(String message);
     }
 
     public interface CloseListener extends EventListener {

@@ -3,16 +3,13 @@ package com.yw.jjdz.util;
 class ReadThread extends Thread{
     final AsyncSocketClient client;
 
-    ReadThread(AsyncSocketClient p1)
+    ReadThread(AsyncSocketClient client)
     {
-        super();
-        this.client = p1;
-        return;
+        this.client = client;
     }
 
     public void run()
     {
         this.client.readLoop();
-        return;
     }
 }
