@@ -62,7 +62,7 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
     Double sensorBearing = 0d;
     Context context = GPSApplication.getInstance();
     private SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-    Handler locationHandler = new MessageHandler(this);
+    Handler locationHandler = new LocationHandler(this);
 
     /**
      * Keyed by item id; adding an item with an existing id replaces the earlier entry and reuses
@@ -514,7 +514,7 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
                 ((Overlay) item.getOverlay()).remove();
             List<LatLng> points = new ArrayList<>();
             for (int i = 0; i < polyline.getPoints().size(); i++) {
-                points.add(new LatLng(((GeoPoint) polyline.getPoints().get(i)).getLatitude(), ((GeoPoint) polyline.getPoints().get(i)).getLongitude()));
+                points.add(new LatLng(polyline.getPoints().get(i).getLatitude(), polyline.getPoints().get(i).getLongitude()));
             }
             // Uses z-index 100 so the line draws above lower overlays.
             PolylineOptions polylineOptions = new PolylineOptions().points(points).color(polyline.getColor()).width(polyline.getWidth()).zIndex(100);
@@ -538,9 +538,7 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
                 for (int i = 0; i < bounds.size(); i++) {
                     builder.include(new LatLng(bounds.get(i).getLatitude(), bounds.get(i).getLongitude()));
                 }
-                MapStatusUpdate statusUpdate;
-                statusUpdate = MapStatusUpdateFactory.newLatLngBounds(builder.build());
-                baiduMap.setMapStatus(statusUpdate);
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
                 syncMapStatus(baiduMap.getMapStatus());
             }
         }
@@ -553,7 +551,7 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
      */
     @Override
     public void showPop(MapMarker marker) {
-        MapItem item = (MapItem) itemsById.get(marker.getId());
+        MapItem item = itemsById.get(marker.getId());
         if (item != null && item.getView() != null) {
             MapViewLayoutParams.Builder layoutParams = new MapViewLayoutParams.Builder();
             layoutParams.position(new LatLng(marker.getPosition().getLatitude(), marker.getPosition().getLongitude()));
@@ -596,8 +594,8 @@ public class MapViewFragment extends BaseMapFragment implements MapController {
      * 反地理编码
      */
     @Override
-    public void geocode(GeoPoint g) {
+    public void geocode(GeoPoint point) {
         // Runs on a new thread each call, so several requests can run at the same time.
-        new Thread(new GeocodeTask(this, g)).start();
+        new Thread(new GeocodeTask(this, point)).start();
     }
 }

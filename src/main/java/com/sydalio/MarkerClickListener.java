@@ -14,7 +14,7 @@ class MarkerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MapItem item = fragment.itemsById.get((String) v.getTag());
+        MapItem item = fragment.itemsById.get(v.getTag());
         if (item instanceof MapMarker && ((MapMarker) item).getOnMarkerClickListener() != null) {
             ((MapMarker) item).getOnMarkerClickListener().onMarkerClick((MapMarker) item);
         }

@@ -14,7 +14,7 @@ class PopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MapItem item = fragment.itemsById.get((String) v.getTag());
+        MapItem item = fragment.itemsById.get(v.getTag());
         if (fragment.popClickListener != null && item instanceof MapMarker) {
             fragment.popClickListener.onPopClick((MapMarker) item);
         }

@@ -10,10 +10,10 @@ import com.baidu.mapapi.map.MyLocationData;
  * Shows the phone's last location on the map, facing the compass bearing; message 0 (a new fix)
  * also tells the location listener.
  */
-class MessageHandler extends Handler {
+class LocationHandler extends Handler {
     final MapViewFragment fragment;
 
-    MessageHandler(MapViewFragment fragment) {
+    LocationHandler(MapViewFragment fragment) {
         this.fragment = fragment;
     }
 
