@@ -9,7 +9,7 @@ class BackClickListener implements View.OnClickListener {
 	BackClickListener(final AccountActivity activity) { this.activity=activity; }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.finish();
 	}
 

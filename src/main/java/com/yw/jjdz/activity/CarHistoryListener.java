@@ -14,7 +14,7 @@ class CarHistoryListener implements OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View view) 
 	{
 		Intent intent = new Intent();
 		intent.setClass(activity, HistoryActivity.class);

@@ -13,7 +13,7 @@ class CarInspectionCheckListener implements OnCheckedChangeListener {
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(activity.inspectionCheck.isChecked()){
 			activity.inspectionEdit.setText(activity.inspectionTime);
 		}else{

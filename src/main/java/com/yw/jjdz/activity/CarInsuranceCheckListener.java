@@ -13,7 +13,7 @@ class CarInsuranceCheckListener implements OnCheckedChangeListener {
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(activity.insuranceCheck.isChecked()){
 			activity.insuranceEdit.setText(activity.insuranceTime);
 		}else{

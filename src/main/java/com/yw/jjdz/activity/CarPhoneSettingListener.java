@@ -16,7 +16,7 @@ class CarPhoneSettingListener implements OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if(activity.devicePhones[activity.selectedIndex] == null || activity.devicePhones[activity.selectedIndex].length()==0){
 			Toast.makeText(activity, R.string.devicesim_set_first, 3000).show();
 			return;

@@ -18,7 +18,7 @@ class CarSimSaveListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View vv) {
+	public void onClick(View view) {
 		String sim = activity.phoneEdit.getText().toString().trim();
 		if (sim != null && sim.length() != 0) {
 			ApiRequest request = new ApiRequest(activity, 101, true,

@@ -9,7 +9,7 @@ class CloseClickListener implements View.OnClickListener {
 	CloseClickListener(final HistoryViewActivity activity) { this.activity=activity; }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.finish();
 	}
 }

@@ -19,7 +19,7 @@ class CommandReceiver extends BroadcastReceiver {
 	CommandReceiver(final HomeActivity activity) { this.activity=activity; }
 	
 	@Override
-	public void onReceive(Context arg0, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.fw.gps.jjdz.Recevice")) {
 			Log.i(intent.getStringExtra("Command"), intent.getStringExtra("Parameter"));
     		if (intent.getStringExtra("Command").equals("R1")) {
