@@ -7,7 +7,6 @@ class ClockHandler extends Handler {
     final MainActivity activity;
 
     ClockHandler(final MainActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -19,8 +18,7 @@ class ClockHandler extends Handler {
             this.activity.lockTimeout = this.activity.idleTimeout;
             this.activity.validateLogin();
         }
-        final MainActivity owner = this.activity;
-        --owner.lockTimeout;
+        --this.activity.lockTimeout;
         this.activity.handler.sendEmptyMessageDelayed(0, 1000L);
     }
 }
