@@ -20,13 +20,13 @@ class AlarmSaveAndFinishListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// only send the alarm settings when one of the switches changed
-		if (activity.offCheck.isChecked() != AppSettings.getInstance(activity)
+		if (activity.alarmOnCheck.isChecked() != AppSettings.getInstance(activity)
 				.getAlarmOpen()
 				|| activity.vibrateCheck.isChecked() != AppSettings
 						.getInstance(activity).getAlarmVibrate()
 				|| activity.voiceCheck.isChecked() != AppSettings
 						.getInstance(activity).getAlarmVoice()) {
-			activity.pendingValue = (activity.offCheck.isChecked() ? "1" : "0")
+			activity.pendingValue = (activity.alarmOnCheck.isChecked() ? "1" : "0")
 					+ "-"
 					+ (activity.vibrateCheck.isChecked() ? "1" : "0")
 					+ "-"

@@ -18,7 +18,7 @@ class AlarmSaveListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.pendingValue = (activity.offCheck.isChecked() ? "1" : "0")
+		activity.pendingValue = (activity.alarmOnCheck.isChecked() ? "1" : "0")
 				+ "-"
 				+ (activity.vibrateCheck.isChecked() ? "1" : "0")
 				+ "-"

@@ -22,7 +22,7 @@ import com.yw.jjdz2.R;
  */
 public class AlarmSettingActivity extends Activity implements ResponseListener {
 
-	CheckBox offCheck;
+	CheckBox alarmOnCheck;
 	CheckBox vibrateCheck;
 	CheckBox voiceCheck;
 	String pendingValue;
@@ -32,7 +32,7 @@ public class AlarmSettingActivity extends Activity implements ResponseListener {
 	String userId;
 	String signKey = "YOUR_SIGN_KEY";
 	private TextView saveButton;
-	private LinearLayout settingLayout;
+	private LinearLayout backLayout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,16 +41,16 @@ public class AlarmSettingActivity extends Activity implements ResponseListener {
 		setContentView(R.layout.activity_alarm_setting);
 		
 
-		offCheck = (CheckBox) findViewById(R.id.cb_isOff);	
+		alarmOnCheck = (CheckBox) findViewById(R.id.cb_isOff);	
 		vibrateCheck = (CheckBox) findViewById(R.id.cb_virbation);	
 		voiceCheck = (CheckBox) findViewById(R.id.cb_voice);		
 		
-		offCheck.setChecked(AppSettings.getInstance(this).getAlarmOpen());
+		alarmOnCheck.setChecked(AppSettings.getInstance(this).getAlarmOpen());
 		vibrateCheck.setChecked(AppSettings.getInstance(this).getAlarmVibrate());
 		voiceCheck.setChecked(AppSettings.getInstance(this).getAlarmVoice());
 		userId = AppSettings.getInstance(this).getUserId()+"";
-		settingLayout = (LinearLayout) findViewById(R.id.ll);
-		settingLayout.setOnClickListener(new AlarmSaveAndFinishListener(this));
+		backLayout = (LinearLayout) findViewById(R.id.ll);
+		backLayout.setOnClickListener(new AlarmSaveAndFinishListener(this));
 		saveButton = (TextView) findViewById(R.id.tv_save);
 		saveButton.setOnClickListener(new AlarmSaveListener(this));
 	}
@@ -67,17 +67,17 @@ public class AlarmSettingActivity extends Activity implements ResponseListener {
 				Toast.makeText(this, R.string.set_successed,
 						Toast.LENGTH_SHORT).show();
 				
-				Log.e("print", "--set-"+offCheck.isChecked()+"---"+vibrateCheck.isChecked()+"---"+voiceCheck.isChecked());
+				Log.e("print", "--set-"+alarmOnCheck.isChecked()+"---"+vibrateCheck.isChecked()+"---"+voiceCheck.isChecked());
 				// Local settings are written from the checkbox state at reply time, not at send
 				// time.
-				AppSettings.getInstance(this).setAlarmOpen(offCheck.isChecked());
+				AppSettings.getInstance(this).setAlarmOpen(alarmOnCheck.isChecked());
 				AppSettings.getInstance(this).setAlarmVibrate(vibrateCheck.isChecked());
 				AppSettings.getInstance(this).setAlarmVoice(voiceCheck.isChecked());
 
 				Log.e("print", "--get-"+AppSettings.getInstance(this).getAlarmOpen()+"---"+AppSettings.getInstance(this).getAlarmVibrate()+"---"+AppSettings.getInstance(this).getAlarmVoice());
-				// The off checkbox mirrors isAlarmOn, so checked means the alarm service should
+				// The alarm-on checkbox mirrors getAlarmOpen, so checked means the alarm service should
 				// run.
-				if(offCheck.isChecked()){
+				if(alarmOnCheck.isChecked()){
 					//启动服务
 					Intent intent = new Intent(this,Alert.class);
 					// Pins the intent to this app's package, making the service intent explicit.

@@ -122,7 +122,7 @@ public class MoreScreensTest {
 	public void leavingAlarmSettingsWithChangesSavesThemAndStartsAlert() {
 		settings.setAlarmOpen(false);
 		AlarmSettingActivity a = open(AlarmSettingActivity.class);
-		a.offCheck.setChecked(true);
+		a.alarmOnCheck.setChecked(true);
 		click(a, R.id.ll);
 		assertTrue(a.isFinishing());
 		waitFor(() -> settings.getAlarmOpen());
