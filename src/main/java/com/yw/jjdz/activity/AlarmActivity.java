@@ -50,7 +50,7 @@ public class AlarmActivity extends Activity implements ResponseListener {
 	 */
 	private int selectedPosition = -1;
 	boolean loading = false;
-	int scrollState;
+	int visibleItemEnd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ class AlarmScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {			
-		activity.scrollState=firstVisibleItem+visibleItemCount;			
+		activity.visibleItemEnd=firstVisibleItem+visibleItemCount;			
 	}
 	
 	@Override
@@ -20,7 +20,7 @@ class AlarmScrollListener implements AbsListView.OnScrollListener {
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// load the next page once the list is scrolled to its end
-			if(activity.scrollState==activity.adapter.getCount() && activity.pageNo<activity.totalPages && !activity.loading){
+			if(activity.visibleItemEnd==activity.adapter.getCount() && activity.pageNo<activity.totalPages && !activity.loading){
 				activity.pageNo=activity.pageNo+1;
 
 				activity.loadAlarms();

@@ -41,7 +41,7 @@ public class CommandActivity extends Activity implements ApiRequest.ResponseList
 	private ListView listView;
 	int totalPages;
 	int pageNo = 1;
-	int listSize;
+	int visibleItemEnd;
 	/**
 	 * Position of the entry awaiting deletion; -1 means none. It must be set before a non-zero
 	 * request id response arrives, or the removal there fails.
@@ -137,7 +137,7 @@ public class CommandActivity extends Activity implements ApiRequest.ResponseList
 						// Every row shows the currently configured device name, not a value from
 						// the response.
 						item.name = AppSettings.getInstance(this).getSelectedDeviceName();
-						item.alarmText = toRemoteKey(jobject.getString("commandName"));
+						item.alarmText = localizeCommandName(jobject.getString("commandName"));
 						String responseDate = jobject.getString("responseDate");
 						// An empty responseDate leaves extra unset, so the reply-time line stays
 						// blank for unanswered commands.
@@ -170,7 +170,7 @@ public class CommandActivity extends Activity implements ApiRequest.ResponseList
 	 * Maps a server command name to a string resource key and returns the localized text; unknown
 	 * names, or a key that cannot be resolved, come back unchanged.
 	 */
-	private String toRemoteKey(String commandName) {
+	private String localizeCommandName(String commandName) {
 		String remoteKey = null;
 		if (commandName.equals("远程启动")) {
         	remoteKey = "remote_start";

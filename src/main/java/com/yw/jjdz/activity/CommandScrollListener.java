@@ -15,7 +15,7 @@ class CommandScrollListener implements OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		 activity.listSize = firstVisibleItem+visibleItemCount;
+		 activity.visibleItemEnd = firstVisibleItem+visibleItemCount;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class CommandScrollListener implements OnScrollListener {
         case OnScrollListener.SCROLL_STATE_IDLE:
                 {
                 	// load the next page once the list is scrolled to its end
-                	if(activity.listSize == activity.adapter.getCount() && activity.pageNo < activity.totalPages && !activity.loading)
+                	if(activity.visibleItemEnd == activity.adapter.getCount() && activity.pageNo < activity.totalPages && !activity.loading)
                 	{
                 		activity.pageNo += 1;
                 		activity.loadCommands();
