@@ -250,7 +250,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 					builder.setButton(getResources().getString(R.string.confirm),
 							new UnlockCommandListener(this));
 					builder.setButton2(getResources().getString(R.string.cancel),
-							new ClickDismissListener2(this));
+							new UnlockCancelListener(this));
 					builder.show();
 					break;
 				}
