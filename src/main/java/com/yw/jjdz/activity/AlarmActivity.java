@@ -68,7 +68,7 @@ public class AlarmActivity extends Activity implements ResponseListener {
 		listView = (ListView) findViewById(R.id.listView_info);
 		adapter = new AlarmAdapter(this);
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setTextFilterEnabled(true);
 		listView.setOnScrollListener(new AlarmScrollListener(this));
 		loadAlarms();

@@ -66,7 +66,7 @@ public class CommandActivity extends Activity implements ApiRequest.ResponseList
 		this.listView = (ListView) findViewById(R.id.listView_info);
 		this.adapter = new CommandListAdapter(this);
 		this.listView.setAdapter(this.adapter);
-		this.listView.setCacheColorHint(0);
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 		this.listView.setTextFilterEnabled(true);
 		this.listView.setOnScrollListener(new CommandScrollListener(this));
 		
