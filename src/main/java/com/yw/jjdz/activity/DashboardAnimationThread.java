@@ -4,7 +4,6 @@ class DashboardAnimationThread extends Thread {
     final HomeActivity activity;
 
     DashboardAnimationThread(final HomeActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -12,7 +11,7 @@ class DashboardAnimationThread extends Thread {
     public void run() {
         // steps through dashboard frames 2..11, one every 80 ms
         for (int index = 2; index < 12; ++index) {
-            this.activity.timerHandler.sendEmptyMessage(index);
+            this.activity.dashboardHandler.sendEmptyMessage(index);
             try {
                 Thread.sleep(80L);
             } catch (InterruptedException e) {

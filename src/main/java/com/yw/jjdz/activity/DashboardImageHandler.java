@@ -9,16 +9,15 @@ class DashboardImageHandler extends Handler {
     final HomeActivity activity;
 
     DashboardImageHandler(final HomeActivity activity) {
-        super();
         this.activity = activity;
     }
 
     @Override
     public void handleMessage(final Message msg) {
-        respnd(msg);
+        showFrame(msg);
     }
 
-	private void respnd(Message msg) {
+	private void showFrame(Message msg) {
 		switch (msg.what) {
 		case 1: {
 		    this.activity.statusLayout.setBackgroundResource(R.drawable.pic_dashboard_1);

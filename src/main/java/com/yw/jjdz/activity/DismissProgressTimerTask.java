@@ -6,7 +6,6 @@ class DismissProgressTimerTask extends TimerTask {
     final HomeActivity activity;
 
     DismissProgressTimerTask(final HomeActivity activity) {
-        super();
         this.activity = activity;
     }
 

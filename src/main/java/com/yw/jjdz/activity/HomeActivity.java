@@ -108,7 +108,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 
 	Handler uiHandler = new TrunkStatusHandler(this);
 
-	Handler timerHandler = new DashboardImageHandler(this);
+	Handler dashboardHandler = new DashboardImageHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -557,10 +557,10 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 				DashboardAnimationThread dashboardAnimationThread = new DashboardAnimationThread(this);
 				dashboardAnimationThread.start();
 			} else {
-				timerHandler.sendEmptyMessage(11);
+				dashboardHandler.sendEmptyMessage(11);
 			}
 		} else {
-			timerHandler.sendEmptyMessage(1);
+			dashboardHandler.sendEmptyMessage(1);
 		}
 	}
 
