@@ -179,7 +179,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 			setStartStatus(0);
 		}
 
-		ApiRequest obj = new ApiRequest(this, 100, true, "GetDeviceList");
+		ApiRequest request = new ApiRequest(this, 100, true, "GetDeviceList");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("ID", AppSettings.getInstance(this).getUserId());
 		params.put("PageNo", "1");
@@ -188,9 +188,9 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		params.put("IsAll", loadAll);
 		params.put("TimeZone", AppSettings.getInstance(null).getTimeZone());
 		params.put("Key", apiKey);
-		obj.setResponseListener(this);
-		obj.setUrl("https://app.tracker-service.example/openapiv3.asmx");
-		obj.setParams(params);
+		request.setResponseListener(this);
+		request.setUrl("https://app.tracker-service.example/openapiv3.asmx");
+		request.setParams(params);
 	}
 
 	@Override
@@ -209,14 +209,14 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		case R.id.btn_lock:// 锁车
 			if (connected) {
 				if (lockState == 1) {
-					AlertDialog builder = new Builder(this).setTitle(R.string.prompt)
+					AlertDialog dialog = new Builder(this).setTitle(R.string.prompt)
 							.setMessage(getResources().getString(R.string.prestarting_sure_command_lock))
 							.setOnCancelListener(new DismissOnCancelListener(this)).create();
 
-					builder.setButton(getResources().getString(R.string.confirm), new LockCommandListener(this));
-					builder.setButton2(getResources().getString(R.string.cancel),
+					dialog.setButton(getResources().getString(R.string.confirm), new LockCommandListener(this));
+					dialog.setButton2(getResources().getString(R.string.cancel),
 							new ClickDismissListener(this));
-					builder.show();
+					dialog.show();
 					break;
 				}
 
@@ -243,15 +243,15 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		case R.id.btn_unlock:// 解锁
 			if (connected) {
 				if (this.lockState == 2) {
-					AlertDialog builder = new Builder(this).setTitle(R.string.prompt)
+					AlertDialog dialog = new Builder(this).setTitle(R.string.prompt)
 							.setMessage(getResources().getString(R.string.sure_command_unlock))
 							.setOnCancelListener(new CancelDismissListener(this)).create();
 
-					builder.setButton(getResources().getString(R.string.confirm),
+					dialog.setButton(getResources().getString(R.string.confirm),
 							new UnlockCommandListener(this));
-					builder.setButton2(getResources().getString(R.string.cancel),
+					dialog.setButton2(getResources().getString(R.string.cancel),
 							new UnlockCancelListener(this));
-					builder.show();
+					dialog.show();
 					break;
 				}
 
@@ -299,15 +299,15 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 			break;
 		case R.id.btn_trunk:// 行李箱
 			if (connected) {
-				AlertDialog builder = new Builder(this).setTitle(R.string.prompt)
+				AlertDialog dialog = new Builder(this).setTitle(R.string.prompt)
 						.setMessage(getResources().getString(R.string.sure_send_trunk_command))
 						.setOnCancelListener(new CancelDialogListener(this)).create();
 
-				builder.setButton(getResources().getString(R.string.confirm),
+				dialog.setButton(getResources().getString(R.string.confirm),
 						new TrunkCommandListener(this));
-				builder.setButton2(getResources().getString(R.string.cancel),
+				dialog.setButton2(getResources().getString(R.string.cancel),
 						new DismissClickListener(this));
-				builder.show();
+				dialog.show();
 
 				if (commandTimer != null) {
 					commandTimer.cancel();
@@ -320,41 +320,41 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		case R.id.ll_start:// 启动或停止
 			if (connected) {
 				if (lockState == 2) {
-					AlertDialog builder = new Builder(this).setTitle(R.string.prompt)
+					AlertDialog dialog = new Builder(this).setTitle(R.string.prompt)
 							.setMessage(getResources().getString(R.string.sure_command_stop))
 							.setOnCancelListener(new DismissCancelListener(this)).create();
-					builder.setButton(getResources().getString(R.string.confirm), new TimerCommandListener(this));
-					builder.setButton2(getResources().getString(R.string.cancel),
+					dialog.setButton(getResources().getString(R.string.confirm), new TimerCommandListener(this));
+					dialog.setButton2(getResources().getString(R.string.cancel),
 							new DismissButtonListener(this));
-					builder.show();
+					dialog.show();
 					break;
 				}
 
-				AlertDialog builder = new Builder(this).setTitle(R.string.prompt)
+				AlertDialog dialog = new Builder(this).setTitle(R.string.prompt)
 						.setMessage(getResources().getString(R.string.sure_commad_start))
 						.setOnCancelListener(new DialogCancelListener(this)).create();
 
-				builder.setButton(getResources().getString(R.string.confirm), new QdCommandListener(this));
-				builder.setButton2(getResources().getString(R.string.cancel),
+				dialog.setButton(getResources().getString(R.string.confirm), new QdCommandListener(this));
+				dialog.setButton2(getResources().getString(R.string.cancel),
 						new DismissOkListener(this));
-				builder.show();
+				dialog.show();
 			}
 			break;
 		case R.id.tv_temp:
-			ApiRequest obj = new ApiRequest(this, 0, true, "GetWeather");
+			ApiRequest request = new ApiRequest(this, 0, true, "GetWeather");
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("DeviceID", AppSettings.getInstance(this).getSelectedDevice());
 			params.put("Key", apiKey);
-			obj.setUrl("https://app.tracker-service.example/openapiv3.asmx");
-			obj.setResponseListener(this);
-			obj.setParams(params);
+			request.setUrl("https://app.tracker-service.example/openapiv3.asmx");
+			request.setResponseListener(this);
+			request.setParams(params);
 			break;
 		}
 	}
 
 	@Override
-	public void onResponse(String url, int code, String response) {
-		if (code == 100) {
+	public void onResponse(String method, int requestId, String response) {
+		if (requestId == 100) {
 			Log.d("print", "-----res----" + response);
 			JSONObject jsonObject;
 			try {
@@ -374,10 +374,9 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 
 							String name = row.getString("name");
 							AppSettings.getInstance(this).setSelectedDeviceName(name);
-							String carID = row.getString("groupID");
-							String go = row.getString("car");
-							String neo = row.getString("status");
-							status = Integer.parseInt(neo);
+							String groupId = row.getString("groupID");
+							String car = row.getString("car");
+							status = Integer.parseInt(row.getString("status"));
 							iconId = row.getString("icon");
 							deviceSn = row.getString("sn");
 							devicePhone = row.getString("phone");
@@ -461,7 +460,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 				e.printStackTrace();
 				showToast(getResources().getString(R.string.waring_internet_error));
 			}
-		} else if (code == 0) {
+		} else if (requestId == 0) {
 			Log.e("print", "----------weather---" + response);
 			if (response.equals("anyType{}")) {
 				tempView.setTextColor(getResources().getColor(R.color.temp_color));
@@ -484,12 +483,12 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		refreshTimer.schedule(new PeriodicCommandTask(this), 5 * 1000L, 5 * 1000L);
 
 		sendReceiver = new SMSReceiver();
-		IntentFilter filter = new IntentFilter(sendAction);
-		registerReceiver(sendReceiver, filter);
+		IntentFilter sendFilter = new IntentFilter(sendAction);
+		registerReceiver(sendReceiver, sendFilter);
 
 		deliveryReceiver = new SMSReceiver();
-		IntentFilter filter2 = new IntentFilter(deliveryAction);
-		registerReceiver(deliveryReceiver, filter2);
+		IntentFilter deliveryFilter = new IntentFilter(deliveryAction);
+		registerReceiver(deliveryReceiver, deliveryFilter);
 
 		IntentFilter deviceFilter = new IntentFilter();
 		deviceFilter.addAction("com.fw.gps.jjdz.Recevice");
@@ -551,9 +550,9 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 		}
 	}
 
-	private void notifyStartState(boolean stop, boolean start) {
+	private void notifyStartState(boolean animate, boolean start) {
 		if (start) {
-			if (stop) {
+			if (animate) {
 				DashboardAnimationThread dashboardAnimationThread = new DashboardAnimationThread(this);
 				dashboardAnimationThread.start();
 			} else {
