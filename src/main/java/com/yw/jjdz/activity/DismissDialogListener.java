@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-	final HistoryQueryListener activity;
+	final HistoryQueryListener owner;
 
-	DismissDialogListener(HistoryQueryListener activity) {
-		this.activity = activity;
+	DismissDialogListener(HistoryQueryListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

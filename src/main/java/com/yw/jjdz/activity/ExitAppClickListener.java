@@ -19,10 +19,10 @@ class ExitAppClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         Intent service = new Intent(this.activity, Message.class);
         service.setPackage(this.activity.getPackageName());
-        Intent service2 = new Intent(this.activity, Alert.class);
-        service2.setPackage(this.activity.getPackageName());
+        Intent alert = new Intent(this.activity, Alert.class);
+        alert.setPackage(this.activity.getPackageName());
         this.activity.stopService(service);
-        this.activity.stopService(service2);
+        this.activity.stopService(alert);
         // stop the background services, then end the whole app process
         Process.killProcess(Process.myPid());
     }

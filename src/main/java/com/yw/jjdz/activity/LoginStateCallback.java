@@ -19,7 +19,7 @@ class LoginStateCallback implements ApiRequest.ResponseListener {
     }
 
     @Override
-    public void onResponse(final String where, final int preJoin, final String response) {
+    public void onResponse(final String method, final int requestId, final String response) {
     	Log.e("print", "_----result--" + response);
         if (!TextUtils.isEmpty(response)) {
             try {
