@@ -34,9 +34,8 @@ class ForgetPwdSubmitListener implements OnClickListener {
 			request.setResponseListener(activity);
 			request.setUrl("https://api.tracker.example/openapiv3.asmx");
 			request.setParams(params);
-			return;
 		} else {
-			Toast.makeText(activity, R.string.intput_null, 0).show();
+			Toast.makeText(activity, R.string.intput_null, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -16,15 +16,15 @@ class GestureClearCallback implements ApiRequest.ResponseListener {
 	}
 	
 	@Override
-	public void onResponse(String arg0, int requestCode, String result) {
+	public void onResponse(String method, int requestCode, String result) {
 		switch (requestCode) {
 		case 10: // set pwd
 			if (Integer.parseInt(result) == 1) {
 				AppSettings.getInstance(switchListener.activity)
 						.setPass("");
-				Toast.makeText(switchListener.activity, R.string.save_sucessed, 0).show();
+				Toast.makeText(switchListener.activity, R.string.save_sucessed, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(switchListener.activity, R.string.save_failed, 0).show();
+				Toast.makeText(switchListener.activity, R.string.save_failed, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
