@@ -53,7 +53,7 @@ public class HistoryViewActivity extends Activity implements SeekBar.OnSeekBarCh
 		getFragmentManager().beginTransaction().replace(R.id.mapView, mapFragment).commit();
 		this.mapController = mapFragment;
 		// The track is read once the map is there to draw it on.
-		this.mapController.setOnFMapLoadedListener(new HistoryClearCallback(this));
+		this.mapController.setOnFMapLoadedListener(new HistoryMapLoadedListener(this));
 
 		findViewById(R.id.button_back).setOnClickListener(new CloseClickListener(this));
 		findViewById(R.id.button_zoomin).setOnClickListener(new ZoomInClickListener(this));

@@ -336,7 +336,7 @@ public class HomeActivity extends Activity implements OnClickListener, ResponseL
 
 				dialog.setButton(getResources().getString(R.string.confirm), new QdCommandListener(this));
 				dialog.setButton2(getResources().getString(R.string.cancel),
-						new DismissOkListener(this));
+						new StartCancelButtonListener(this));
 				dialog.show();
 			}
 			break;

@@ -2,10 +2,10 @@ package com.yw.jjdz.activity;
 
 import android.content.DialogInterface;
 
-class DismissOkListener implements DialogInterface.OnClickListener {
+class StartCancelButtonListener implements DialogInterface.OnClickListener {
     final HomeActivity activity;
 
-    DismissOkListener(final HomeActivity activity) {
+    StartCancelButtonListener(final HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.yw.jjdz.activity;
 import com.sydalio.MapController;
 import com.yw.jjdz.util.AppSettings;
 
-class HistoryClearCallback implements MapController.OnFMapLoadedListener {
+class HistoryMapLoadedListener implements MapController.OnFMapLoadedListener {
 
 	final HistoryViewActivity activity;
 	
-	HistoryClearCallback(final HistoryViewActivity activity) { this.activity=activity; }
+	HistoryMapLoadedListener(final HistoryViewActivity activity) { this.activity=activity; }
 	
 	@Override
 	public void onMapLoaded() {
