@@ -105,11 +105,11 @@ public class GestureSetActivity extends Activity implements View.OnClickListener
 			HashMap<String, Object> arguments = new HashMap<String, Object>();
 			arguments.put("UserID", AppSettings.getInstance(GestureSetActivity.this).getUserId());
 			// An empty Shoushimm clears the gesture password; request id 10 tells this response
-			// apart, and GestureSaveCallback handles it.
+			// apart, and GestureCloseCallback handles it.
 			arguments.put("Shoushimm", "");
 			arguments.put("Key", "YOUR_API_KEY");
 			request.setUrl("https://service.example/openapiv3.asmx");
-			request.setResponseListener(new GestureSaveCallback(this));
+			request.setResponseListener(new GestureCloseCallback(this));
 			request.setParams(arguments);
 		} else {
 			finish();

@@ -6,11 +6,11 @@ import com.yw.jjdz2.R;
 import com.yw.jjdz.util.ApiRequest;
 import com.yw.jjdz.util.AppSettings;
 
-class GestureSaveCallback implements ApiRequest.ResponseListener {
+class GestureCloseCallback implements ApiRequest.ResponseListener {
 
 	final GestureSetActivity activity;
 	
-	GestureSaveCallback(GestureSetActivity activity)
+	GestureCloseCallback(GestureSetActivity activity)
 	{
 		this.activity = activity;
 	}
