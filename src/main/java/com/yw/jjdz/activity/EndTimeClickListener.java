@@ -16,7 +16,7 @@ class EndTimeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TimePickerDialog endTimePicker = new TimePickerDialog(
-				activity, new TimeSetListener(this),
+				activity, new EndTimeSetListener(this),
 				activity.endCalendar.get(Calendar.HOUR_OF_DAY),
 				activity.endCalendar.get(Calendar.MINUTE), true);
 		endTimePicker.show();

@@ -22,7 +22,7 @@ public class MoreActivity extends Activity {
 		findViewById(R.id.more_alarm).setOnClickListener(new MoreAlarmListener(this));
 		findViewById(R.id.more_alarm_setting).setOnClickListener(new AlarmSettingClickListener(this));
 		findViewById(R.id.more_command).setOnClickListener(new MoreCommandListener(this));
-		findViewById(R.id.more_start_time).setOnClickListener(new StartTimeClickListener2(this));
+		findViewById(R.id.more_start_time).setOnClickListener(new MoreStartTimeListener(this));
 		findViewById(R.id.more_gesture).setOnClickListener(new MoreGestureSetListener(this));
 		findViewById(R.id.more_account).setOnClickListener(new AccountClickListener(this));
 		findViewById(R.id.more_pay).setOnClickListener(new PayClickListener(this));

@@ -111,14 +111,14 @@ public class MyLocationActivity extends Activity implements OnClickListener,
         transaction.commit();
         mapFragment.setOnFMapStatusChangedListener(new CameraChangeListener(this));
         mapFragment.setOnFMyLocationListener(new LocationUpdateListener(this));
-        mapFragment.setOnGeocodeListener(new StatusTextListener(this));
+        mapFragment.setOnGeocodeListener(new AddressGeocodeListener(this));
 
         findViewById(R.id.button_zoomin).setOnClickListener(
-                new ZoomInClickListener2(this));
+                new MyLocationZoomInClickListener(this));
         findViewById(R.id.button_zoomout).setOnClickListener(
-                new ZoomOutClickListener2(this));
+                new MyLocationZoomOutClickListener(this));
         CheckBox checkbox = (CheckBox) findViewById(R.id.checkBox_maptype);
-        checkbox.setOnCheckedChangeListener(new MapTypeCheckListener2(this));
+        checkbox.setOnCheckedChangeListener(new MyLocationMapTypeCheckListener(this));
         findViewById(R.id.cb_device).performClick();
         enableMyLocation();
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.yw.jjdz2.R;
 
-class ZoomOutClickListener2 implements View.OnClickListener {
+class MyLocationZoomOutClickListener implements View.OnClickListener {
 	final MyLocationActivity activity;
 	
-	ZoomOutClickListener2(MyLocationActivity activity){
+	MyLocationZoomOutClickListener(MyLocationActivity activity){
 		this.activity=activity;
 	}
 

@@ -5,11 +5,11 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 
-class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
 	final EndTimeClickListener owner;
 	
-	TimeSetListener(final EndTimeClickListener owner) { this.owner=owner; }
+	EndTimeSetListener(final EndTimeClickListener owner) { this.owner=owner; }
 
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

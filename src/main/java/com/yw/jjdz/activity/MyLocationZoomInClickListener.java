@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.yw.jjdz2.R;
 
-class ZoomInClickListener2 implements View.OnClickListener {
+class MyLocationZoomInClickListener implements View.OnClickListener {
 	final MyLocationActivity activity;
 	
-	ZoomInClickListener2(MyLocationActivity activity){
+	MyLocationZoomInClickListener(MyLocationActivity activity){
 		this.activity=activity;
 	}
 

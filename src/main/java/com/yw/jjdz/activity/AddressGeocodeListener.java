@@ -5,10 +5,10 @@ import android.view.View;
 import com.sydalio.MapController.OnGeocodeListener;
 import com.yw.jjdz.util.AppSettings;
 
-class StatusTextListener implements OnGeocodeListener {
+class AddressGeocodeListener implements OnGeocodeListener {
 	final MyLocationActivity activity;
 	
-	StatusTextListener(MyLocationActivity activity){
+	AddressGeocodeListener(MyLocationActivity activity){
 		this.activity=activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.yw.jjdz.util.AppSettings;
 
-class StartTimeClickListener2 implements View.OnClickListener {
+class MoreStartTimeListener implements View.OnClickListener {
     final MoreActivity activity;
 
-    StartTimeClickListener2(final MoreActivity activity) {
+    MoreStartTimeListener(final MoreActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
 import com.yw.jjdz.util.AppSettings;
 import com.yw.jjdz2.R;
 
-class MapTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class MyLocationMapTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final MyLocationActivity activity;
 	
-	MapTypeCheckListener2(MyLocationActivity activity){
+	MyLocationMapTypeCheckListener(MyLocationActivity activity){
 		this.activity=activity;
 	}
 	
