@@ -34,7 +34,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 	private ListView listView;
 	private IconListAdapter listAdapter;
-	private List<CarBean> mProjectorModels;
+	private List<CarBean> carModels;
 
 	private TextView tvTitle;
 	private TextView tvPname;
@@ -91,9 +91,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		rlP.setVisibility(View.GONE);
 
 		listAdapter = new IconListAdapter(this);
-		mProjectorModels = new ArrayList<CarBean>();
-		mProjectorModels = IconRegistry.getCarModels();
-		listAdapter.setItems(mProjectorModels);
+		carModels = new ArrayList<CarBean>();
+		carModels = IconRegistry.getCarModels();
+		listAdapter.setItems(carModels);
 
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(this);

@@ -19,13 +19,13 @@ class SmsPasswordChangeListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String password = activity.passwordXgInput.getText().toString().trim();
-		if(password.length() == 0){
+		String oldPassword = activity.passwordXgInput.getText().toString().trim();
+		if(oldPassword.length() == 0){
 			Toast.makeText(activity, R.string.input_device_old_password, 3000).show();
 			return;
 		}
-		String sim = activity.passwordNxgInput.getText().toString().trim(); 
-		if(sim.length() == 0){
+		String newPassword = activity.passwordNxgInput.getText().toString().trim(); 
+		if(newPassword.length() == 0){
 			Toast.makeText(activity, R.string.input_device_new_password, 3000).show();
 			return;
 		}

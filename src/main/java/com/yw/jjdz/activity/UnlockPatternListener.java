@@ -69,7 +69,7 @@ class UnlockPatternListener implements LocusPassWordView.PatternListener {
     }
 
     @Override
-    public boolean onPasswordSet(final boolean value) {
+    public boolean onPasswordSet(final boolean saved) {
         return false;
     }
 }

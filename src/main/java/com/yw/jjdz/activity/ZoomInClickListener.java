@@ -11,7 +11,7 @@ class ZoomInClickListener implements View.OnClickListener {
 	ZoomInClickListener(final HistoryViewActivity activity) { this.activity=activity; }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.mapController.setScale(activity.mapController.getMapStatus().getScale()+1.0f);
 		if(activity.mapController.getMapStatus().getScale()>=activity.mapController.getMaxZoomLevel()) {
 			activity.findViewById(R.id.button_zoomin).setEnabled(false);
