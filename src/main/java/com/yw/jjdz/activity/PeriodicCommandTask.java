@@ -8,7 +8,6 @@ class PeriodicCommandTask extends TimerTask {
     final HomeActivity activity;
 
     PeriodicCommandTask(final HomeActivity activity) {
-        super();
         this.activity = activity;
     }
 

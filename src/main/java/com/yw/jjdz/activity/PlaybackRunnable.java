@@ -1,7 +1,5 @@
 package com.yw.jjdz.activity;
 
-import com.yw.jjdz.model.TrackPoint;
-
 class PlaybackRunnable implements Runnable {
 
 	final HistoryViewActivity activity;
@@ -13,11 +11,11 @@ class PlaybackRunnable implements Runnable {
 		try {
 			while(true) {
 				long interval;
-				if(activity.trackPoints.size()>activity.progressBar.getProgress()+1&&((TrackPoint)activity.trackPoints.get(activity.progressBar.getProgress()+1)).online) {
+				if(activity.trackPoints.size()>activity.progressBar.getProgress()+1&&activity.trackPoints.get(activity.progressBar.getProgress()+1).online) {
 					interval=1500;
 				} else {
 					// delay shrinks exponentially as the speed bar rises
-					interval=(long)(Math.pow(2, (100.0-(double)activity.speedBar.getProgress())/100.0*5.0)*20.0);
+					interval=(long)(Math.pow(2, (100.0-activity.speedBar.getProgress())/100.0*5.0)*20.0);
 				}
 				activity.playHandler.sendEmptyMessage(0);
 				Thread.sleep(interval);

@@ -27,7 +27,7 @@ class QdCommandListener implements DialogInterface.OnClickListener {
         commandIntent.setAction("com.fw.gps.jjdz.Send");
         commandIntent.putExtra("Command", "C2");
         final String qd = AppSettings.getInstance(this.activity).getTime();
-        commandIntent.putExtra("Parameter", String.valueOf(this.activity.deviceSn) + ",QD" + qd + "," + 999999999);
+        commandIntent.putExtra("Parameter", this.activity.deviceSn + ",QD" + qd + "," + 999999999);
         this.activity.sendBroadcast(commandIntent);
         if (this.activity.commandTimer != null) {
             this.activity.commandTimer.cancel();

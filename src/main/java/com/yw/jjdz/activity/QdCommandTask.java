@@ -6,7 +6,6 @@ class QdCommandTask extends TimerTask {
     final QdCommandListener listener;
 
     QdCommandTask(final QdCommandListener listener) {
-        super();
         this.listener = listener;
     }
 

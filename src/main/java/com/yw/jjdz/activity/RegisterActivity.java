@@ -124,7 +124,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CarBean item = (CarBean) listAdapter.getItems().get(position);
+		CarBean item = listAdapter.getItems().get(position);
 		mCarId = item.getId();
 
 		listView.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ class ResetProgressTimerTask extends TimerTask {
     final HomeActivity activity;
 
     ResetProgressTimerTask(final HomeActivity activity) {
-        super();
         this.activity = activity;
     }
 

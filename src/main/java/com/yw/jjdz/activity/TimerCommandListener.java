@@ -25,7 +25,7 @@ class TimerCommandListener implements DialogInterface.OnClickListener {
         Intent commandIntent = new Intent();
         commandIntent.setAction("com.fw.gps.jjdz.Send");
         commandIntent.putExtra("Command", "C2");
-        commandIntent.putExtra("Parameter", String.valueOf(this.activity.deviceSn) + ",XH,999999999");
+        commandIntent.putExtra("Parameter", this.activity.deviceSn + ",XH,999999999");
         this.activity.sendBroadcast(commandIntent);
         if (this.activity.commandTimer != null) {
             this.activity.commandTimer.cancel();

@@ -6,7 +6,6 @@ class TimerCommandTask extends TimerTask {
     final TimerCommandListener listener;
 
     TimerCommandTask(final TimerCommandListener listener) {
-        super();
         this.listener = listener;
     }
 

@@ -23,7 +23,7 @@ class TrunkCommandListener implements DialogInterface.OnClickListener {
         Intent commandIntent = new Intent();
         commandIntent.setAction("com.fw.gps.jjdz.Send");
         commandIntent.putExtra("Command", "C2");
-        commandIntent.putExtra("Parameter", String.valueOf(this.activity.deviceSn) + ",TR,999999999");
+        commandIntent.putExtra("Parameter", this.activity.deviceSn + ",TR,999999999");
         this.activity.sendBroadcast(commandIntent);
     }
 }

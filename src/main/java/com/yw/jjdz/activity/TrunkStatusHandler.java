@@ -9,7 +9,6 @@ class TrunkStatusHandler extends Handler {
     final HomeActivity activity;
 
     TrunkStatusHandler(final HomeActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -1,6 +1,5 @@
 package com.yw.jjdz.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -42,13 +41,13 @@ class UnlockPatternListener implements LocusPassWordView.PatternListener {
                 }else if(activity.source.equals("home")){
                 	ApiRequest request = new ApiRequest(this.activity, 100, true, "GetDeviceList");
                 	HashMap<String, Object> parameters = new HashMap<String, Object>();
-                	Log.d("print","ID--"+AppSettings.getInstance((Context)null).getUserId()+"--Time-"+AppSettings.getInstance((Context)null).getTimeZone());
-                	parameters.put("ID", AppSettings.getInstance((Context)null).getUserId());
+                	Log.d("print","ID--"+AppSettings.getInstance(null).getUserId()+"--Time-"+AppSettings.getInstance(null).getTimeZone());
+                	parameters.put("ID", AppSettings.getInstance(null).getUserId());
                 	parameters.put("PageNo", "1");
                 	parameters.put("PageCount", "1000");
                 	parameters.put("TypeID", "0");
                 	parameters.put("IsAll", true);
-                	parameters.put("TimeZone", AppSettings.getInstance((Context)null).getTimeZone());
+                	parameters.put("TimeZone", AppSettings.getInstance(null).getTimeZone());
                 	parameters.put("Key", "YOUR_API_KEY");
                 	request.setUrl("https://app.example/openapiv3.asmx");
                 	request.setResponseListener(this.activity);
@@ -60,8 +59,7 @@ class UnlockPatternListener implements LocusPassWordView.PatternListener {
         } else if (this.activity.count <= 3) {
             this.activity.showToast(this.activity.getResources().getString(R.string.gesture_password_error));
             this.activity.lockView.clearPattern();
-            final JiesuoActivity owner = this.activity;
-            ++owner.count;
+            ++this.activity.count;
         } else {
             this.activity.showToast(this.activity.getResources().getString(R.string.gesture_password_error2));
             this.activity.logout();
