@@ -21,7 +21,7 @@ class QdCommandListener implements DialogInterface.OnClickListener {
         this.activity.progressDialog = new ProgressDialog(this.activity);
         this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.commanding));
         this.activity.progressDialog.setCancelable(false);
-        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.show();
         Intent commandIntent = new Intent();
         commandIntent.setAction("com.fw.gps.jjdz.Send");
