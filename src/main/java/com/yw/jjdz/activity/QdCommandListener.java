@@ -34,6 +34,7 @@ class QdCommandListener implements DialogInterface.OnClickListener {
             this.activity.commandTimer.purge();
         }
         // hide the progress dialog after 5 seconds
-        (this.activity.commandTimer = new Timer()).schedule(new QdCommandTask(this), 5000L);
+        this.activity.commandTimer = new Timer();
+        this.activity.commandTimer.schedule(new QdCommandTask(this), 5000L);
     }
 }

@@ -32,6 +32,7 @@ class TimerCommandListener implements DialogInterface.OnClickListener {
             this.activity.commandTimer.purge();
         }
         // hide the progress dialog after 5 seconds
-        (this.activity.commandTimer = new Timer()).schedule(new TimerCommandTask(this), 5000L);
+        this.activity.commandTimer = new Timer();
+        this.activity.commandTimer.schedule(new TimerCommandTask(this), 5000L);
     }
 }
